@@ -338,7 +338,7 @@ public class AudioPlayerActivity extends Activity {
         textNowPlaying = (TextView) findViewById(R.id.textNowPlaying);
         nowplaying = (TextView) findViewById(R.id.nowPlaying);
 
-        progressBar = (SeekBar) findViewById(com.google.android.gms.R.id.progressBar);
+        progressBar = (SeekBar) findViewById(R.id.progressBar);
 
         textBufferDuration = (TextView) findViewById(R.id.textBufferDuration);
         textDuration = (TextView) findViewById(R.id.textDuration);

@@ -208,7 +208,7 @@ public class AudioplayerList extends Activity
 
 			btnPause = (Button) findViewById(R.id.btnPause);
 			btnPlay = (Button) findViewById(R.id.btnPlay);
-			progressBar = (SeekBar) findViewById(com.google.android.gms.R.id.progressBar);
+			progressBar = (SeekBar) findViewById(R.id.progressBar);
 			textBufferDuration = (TextView) findViewById(R.id.textBufferDuration);
 			textDuration = (TextView) findViewById(R.id.textDuration);
 			btnNext = (Button) findViewById(R.id.btnNext);

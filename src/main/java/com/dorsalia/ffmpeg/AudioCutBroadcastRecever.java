@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.widget.Toast;
 
-import com.dorsalia.wave2.RingdroidEditActivity;
+import com.dorsalia.waveformseekbar.RingdroidEditActivity;
 import com.syrerio.freeaudioeditor.R;
 import com.syrerio.freeaudioeditor.StaticVariableClass;
 
@@ -49,12 +49,11 @@ public class AudioCutBroadcastRecever extends BroadcastReceiver {
                     }
 
                     try {
-                        // wav files go to the wave2 editor and all others to the waveformseekbar
-                        // one. The open editor is finished first, so only the instance on the new
+                        // wav files and all others go to the one trim editor. The open editor is finished first, so only the instance on the new
                         // file remains.
                         if (extension.equals("wav")) {
                             RingdroidEditActivity.ring_context.finish();
-                            Intent activity_intent = new Intent(context, com.dorsalia.wave2.RingdroidEditActivity.class);
+                            Intent activity_intent = new Intent(context, com.dorsalia.waveformseekbar.RingdroidEditActivity.class);
                             activity_intent.putExtra("song_path", input_path);
                             // NEW_TASK is needed because a receiver's context is not an Activity.
                             activity_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

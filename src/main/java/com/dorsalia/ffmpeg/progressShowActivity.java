@@ -133,7 +133,7 @@ public class progressShowActivity extends Activity {
         context = this;
         settings = Settings.getSettings(this);
 
-        progBar = (ProgressBar) findViewById(com.google.android.gms.R.id.progressBar);
+        progBar = (ProgressBar) findViewById(R.id.progressBar);
         text = (TextView) findViewById(R.id.textView1);
         setting = Settings.getSettings(progressShowActivity.this);
         textName = (TextView) findViewById(R.id.videoName);

@@ -565,7 +565,7 @@ public class ConvertFormateFragment extends Fragment {
                             convertView = mInflater.inflate(R.layout.tab_songlist_adapter,
                                     parent, false);
 
-                            holder.imageview = (ImageView) convertView.findViewById(com.facebook.ads.R.id.icon);
+                            holder.imageview = (ImageView) convertView.findViewById(R.id.icon);
                             holder.textView = (TextView) convertView.findViewById(R.id.videoname);
                             holder.texttype = (TextView) convertView.findViewById(R.id.videostype);
                             holder.textsize = (TextView) convertView.findViewById(R.id.videosize);
@@ -583,7 +583,7 @@ public class ConvertFormateFragment extends Fragment {
                         convertView = mInflater.inflate(R.layout.tab_songlist_adapter,
                                 parent, false);
 
-                        holder.imageview = (ImageView) convertView.findViewById(com.facebook.ads.R.id.icon);
+                        holder.imageview = (ImageView) convertView.findViewById(R.id.icon);
                         holder.textView = (TextView) convertView.findViewById(R.id.videoname);
                         holder.texttype = (TextView) convertView.findViewById(R.id.videostype);
                         holder.textsize = (TextView) convertView.findViewById(R.id.videosize);

@@ -533,7 +533,7 @@ public class Merged extends Fragment {
 
                         mInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         convertView = mInflater.inflate(R.layout.tab_songlist_adapter, parent, false);
-                        holder.imageview = (ImageView) convertView.findViewById(com.facebook.ads.R.id.icon);
+                        holder.imageview = (ImageView) convertView.findViewById(R.id.icon);
                         holder.textView = (TextView) convertView.findViewById(R.id.videoname);
                         holder.texttype = (TextView) convertView.findViewById(R.id.videostype);
                         holder.textsize = (TextView) convertView.findViewById(R.id.videosize);
@@ -549,7 +549,7 @@ public class Merged extends Fragment {
 
                         mInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         convertView = mInflater.inflate(R.layout.tab_songlist_adapter, parent, false);
-                        holder.imageview = (ImageView) convertView.findViewById(com.facebook.ads.R.id.icon);
+                        holder.imageview = (ImageView) convertView.findViewById(R.id.icon);
                         holder.textView = (TextView) convertView.findViewById(R.id.videoname);
                         holder.texttype = (TextView) convertView.findViewById(R.id.videostype);
                         holder.textsize = (TextView) convertView.findViewById(R.id.videosize);

@@ -597,7 +597,7 @@ public class Mixing extends Fragment {
                             holder = new ViewHolder2();
                             mInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                             vi = mInflater.inflate(R.layout.tab_songlist_adapter, parent, false);
-                            holder.imageview = (ImageView) vi.findViewById(com.facebook.ads.R.id.icon);
+                            holder.imageview = (ImageView) vi.findViewById(R.id.icon);
                             holder.textView = (TextView) vi.findViewById(R.id.videoname);
                             holder.texttype = (TextView) vi.findViewById(R.id.videostype);
                             holder.textsize = (TextView) vi.findViewById(R.id.videosize);
@@ -610,7 +610,7 @@ public class Mixing extends Fragment {
                         holder = new ViewHolder2();
                         mInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         vi = mInflater.inflate(R.layout.tab_songlist_adapter, parent, false);
-                        holder.imageview = (ImageView) vi.findViewById(com.facebook.ads.R.id.icon);
+                        holder.imageview = (ImageView) vi.findViewById(R.id.icon);
                         holder.textView = (TextView) vi.findViewById(R.id.videoname);
                         holder.texttype = (TextView) vi.findViewById(R.id.videostype);
                         holder.textsize = (TextView) vi.findViewById(R.id.videosize);

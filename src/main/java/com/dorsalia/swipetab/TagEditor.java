@@ -553,7 +553,7 @@ public class TagEditor extends Fragment {
                                     parent, false);
 
                             holder.imageview = (ImageView) convertView
-                                    .findViewById(com.facebook.ads.R.id.icon);
+                                    .findViewById(R.id.icon);
                             holder.textView = (TextView) convertView.findViewById(R.id.videoname);
                             holder.texttype = (TextView) convertView.findViewById(R.id.videostype);
                             holder.textsize = (TextView) convertView.findViewById(R.id.videosize);
@@ -569,7 +569,7 @@ public class TagEditor extends Fragment {
                         convertView = mInflater.inflate(R.layout.tab_songlist_adapter,
                                 parent, false);
                         holder.imageview = (ImageView) convertView
-                                .findViewById(com.facebook.ads.R.id.icon);
+                                .findViewById(R.id.icon);
                         holder.textView = (TextView) convertView.findViewById(R.id.videoname);
                         holder.texttype = (TextView) convertView.findViewById(R.id.videostype);
                         holder.textsize = (TextView) convertView.findViewById(R.id.videosize);

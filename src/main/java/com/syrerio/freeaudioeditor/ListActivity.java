@@ -54,7 +54,7 @@ import com.dorsalia.audioplayer.util.UtilFunctions;
 import com.dorsalia.ffmpeg.servicestart;
 import com.dorsalia.showad.AdFlags;
 import com.dorsalia.showad.AdSettings_local;
-import com.dorsalia.wave2.RingdroidEditActivity;
+import com.dorsalia.waveformseekbar.RingdroidEditActivity;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdView;
@@ -114,6 +114,7 @@ public class ListActivity extends Activity implements OnClickListener, OnSeekBar
 	private ImageView delete_first,delete_second;
 	private Button scan_all_file;
 	private ViewGroup hiddenPanel;
+	private boolean isPanelShown = false;
 	ArrayList<Track> metadata;
 	@NonNull
 	String textview="";
@@ -836,7 +837,7 @@ public class ListActivity extends Activity implements OnClickListener, OnSeekBar
 	}
 
 	/**
-	 * wav files go to the wave2 editor and all other formats to the waveformseekbar editor. Both
+	 * wav files and all other formats go to the one trim editor. Both branches
 	 * use request code 1, which onActivityResult does not handle. copy_path is cleared first.
 	 */
 	public void startRingdroidEditor(@NonNull String songPath) {
