@@ -471,7 +471,7 @@ public class CheckAudioCodecInsideVideo extends Service {
     }
 
     /**
-     * Broadcasts the result, then kills process_id, then stops AudioCutProcess. The broadcast is
+     * Broadcasts the result, then kills process_id, then stops this service. The broadcast is
      * sent first so it is handed to the system before that process is killed.
      */
     public void sendBroadCast(int process_id, String broad_cast_action_flag, String status, String audio_codec, @NonNull Context context) {
@@ -483,6 +483,6 @@ public class CheckAudioCodecInsideVideo extends Service {
         context.sendBroadcast(new_intent);
         // The pid passed in, not this service's own pid, decides which process is killed.
         android.os.Process.killProcess(process_id);
-        context.stopService(new Intent(context, AudioCutProcess.class));
+        context.stopService(new Intent(context, CheckAudioCodecInsideVideo.class));
     }
 }

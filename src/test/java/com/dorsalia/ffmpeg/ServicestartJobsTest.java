@@ -1,0 +1,204 @@
+package com.dorsalia.ffmpeg;
+
+import static com.syrerio.freeaudioeditor.DeviceHost.durationMs;
+import static com.syrerio.freeaudioeditor.DeviceHost.media;
+import static com.syrerio.freeaudioeditor.DeviceHost.probe;
+import static com.syrerio.freeaudioeditor.DeviceHost.runStartedServices;
+import static com.syrerio.freeaudioeditor.DeviceHost.runUntilStopped;
+import static com.syrerio.freeaudioeditor.DeviceHost.tone;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Environment;
+import android.view.View;
+import android.widget.Button;
+
+import com.syrerio.freeaudioeditor.MainActivity;
+import com.syrerio.freeaudioeditor.MergeActivity;
+import com.syrerio.freeaudioeditor.R;
+import com.syrerio.freeaudioeditor.StaticVariableClass;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** Each job as a screen starts it through servicestart, down to the file ffmpeg writes. */
+@RunWith(RobolectricTestRunner.class)
+public class ServicestartJobsTest {
+
+    @Before
+    public void startApp() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    private static Intent job(String flag) {
+        return new Intent(RuntimeEnvironment.getApplication(), servicestart.class).putExtra("flag", flag);
+    }
+
+    private static File output(String folder, String name) {
+        File file = new File(Environment.getExternalStorageDirectory(), "AudioEditorCutter/" + folder + "/" + name);
+        assertTrue(file + " missing", file.length() > 0);
+        return file;
+    }
+
+    private static void assertDuration(long expectedMs, File file) throws Exception {
+        assertEquals(expectedMs, durationMs(file), 150);
+    }
+
+    @Test
+    public void trimKeepsTheRange() throws Exception {
+        File song = tone("song.mp3", 5);
+        runUntilStopped(servicestart.class, job("trim").putExtra("audioUrl", song.getPath())
+                .putExtra("song_name", "cut part").putExtra("startTime", "1000").putExtra("endTime", "3000"));
+        assertDuration(2000, output("Trimmed", "cut part.mp3"));
+    }
+
+    @Test
+    public void mergeJoinsSongsOfOneCodec() throws Exception {
+        File a = tone("a.mp3", 2), b = tone("b.mp3", 3);
+        MergeActivity.write_file_audio("file '" + a + "'\nfile '" + b + "'\n");
+        runUntilStopped(servicestart.class, job("merge").putExtra("filepath", MergeActivity.set_dir_audio())
+                .putExtra("song_name", "joined").putExtra("mext", "mp3")
+                .putStringArrayListExtra("audiolist", new ArrayList<>(Arrays.asList(a.getPath(), b.getPath()))));
+        assertDuration(5000, output("Merged", "joined.mp3"));
+    }
+
+    @Test
+    public void mergeOfDifferentCodecsReencodesToMp3WithFades() throws Exception {
+        File a = tone("a.wav", 2), b = tone("b.m4a", 3);
+        runUntilStopped(servicestart.class, job("dmerge").putExtra("transition", "1").putExtra("outputpath", "mixed codecs")
+                .putStringArrayListExtra("audiolist", new ArrayList<>(Arrays.asList(a.getPath(), b.getPath()))));
+        File merged = output("Merged", "mixed codecs.mp3");
+        assertDuration(5000, merged);
+        assertEquals("mp3", probe(merged, "stream=codec_name"));
+        assertEquals("AudioMerge", probe(merged, "format_tags=album"));
+    }
+
+    @Test
+    public void mixUsesTheLongerRange() throws Exception {
+        File a = tone("a.mp3", 4), b = tone("b.mp3", 6);
+        runUntilStopped(servicestart.class, job("mixing").putExtra("firstsongvolume", "50").putExtra("secondsongvolume", "80")
+                .putStringArrayListExtra("path", new ArrayList<>(Arrays.asList(a.getPath(), b.getPath())))
+                .putExtra("outputpath", "together").putExtra("mix_according_duration", "longest")
+                .putExtra("start_time1", "0.0").putExtra("end_time1", "2000.0")
+                .putExtra("start_time2", "1000.0").putExtra("end_time2", "5000.0"));
+        assertDuration(4000, output("Mixed", "together.mp3"));
+    }
+
+    @Test
+    public void convertWritesTheChosenFormat() throws Exception {
+        File song = tone("song.mp3", 2);
+        runUntilStopped(servicestart.class, job("convertformate").putExtra("audiopath", song.getPath())
+                .putExtra("title", "as m4a").putExtra("formate", "m4a"));
+        assertEquals("aac", probe(output("Format Conversion", "as m4a.m4a"), "stream=codec_name"));
+    }
+
+    @Test
+    public void changeMetadataWritesTagsAndCover() throws Exception {
+        File song = tone("song.mp3", 2);
+        File cover = media("cover.png", "-f", "lavfi", "-i", "color=c=red:s=32x32", "-frames:v", "1");
+        runUntilStopped(servicestart.class, job("changemetadata").putExtra("audiopath", song.getPath())
+                .putExtra("title", "Tagged").putExtra("artistname", "Artist").putExtra("albumname", "Album")
+                .putExtra("genere", "Rock").putExtra("composer", "Composer").putExtra("year", "2001")
+                .putExtra("track", "7").putExtra("disk", "2").putExtra("imageurl", cover.getPath()));
+        File tagged = output("MetadataChanged", "Tagged.mp3");
+        String[][] tags = {{"title", "Tagged"}, {"artist", "Artist"}, {"album", "Album"}, {"genre", "Rock"},
+                {"composer", "Composer"}, {"date", "2001"}, {"track", "7"}, {"disc", "2"}};
+        for (String[] tag : tags) {
+            assertEquals(tag[1], probe(tagged, "format_tags=" + tag[0]));
+        }
+        assertTrue(probe(tagged, "stream=codec_type").contains("video"));
+    }
+
+    @Test
+    public void videoToMp3ExtractsTheRangeAsCbrMp3() throws Exception {
+        File video = media("clip.mp4", "-f", "lavfi", "-i", "testsrc=size=64x64:rate=10:duration=4",
+                "-f", "lavfi", "-i", "sine=duration=4", "-c:v", "mpeg4", "-c:a", "aac", "-shortest");
+        VideoAudioCodecBroadcast.audio_codec_inside_video = null;
+        runUntilStopped(servicestart.class, job("videotomp3").putExtra("inputpath", video.getPath())
+                .putExtra("title", "sound").putExtra("audiocodec", "mp3").putExtra("quality", "128k_CBR")
+                .putExtra("sTime", "1000").putExtra("eTime", "3000"));
+        File sound = output("VideoToAudio", "sound.mp3");
+        assertDuration(2000, sound);
+        assertEquals("mp3\n128000", probe(sound, "stream=codec_name,bit_rate"));
+    }
+
+    @Test
+    public void progressScreenShowsTheEndAndPostsTheNotification() throws Exception {
+        File song = tone("song.mp3", 2);
+        servicestart service = Robolectric.buildService(servicestart.class, job("convertformate")
+                .putExtra("audiopath", song.getPath()).putExtra("title", "shown").putExtra("formate", "mp3"))
+                .create().startCommand(0, 1).get();
+        Intent screen = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        progressShowActivity progress = Robolectric.buildActivity(progressShowActivity.class, screen).setup().get();
+        Button cancel = progress.findViewById(R.id.nbtnCancel);
+        long end = System.currentTimeMillis() + 60000;
+        while (!"play".equals(cancel.getTag()) || !shadowOf(service).isStoppedBySelf()) {
+            assertTrue(System.currentTimeMillis() < end);
+            runStartedServices();
+            Thread.sleep(50);
+        }
+        output("Format Conversion", "shown.mp3");
+        assertEquals(View.VISIBLE, progress.findViewById(R.id.topActonButton).getVisibility());
+        NotificationManager manager = (NotificationManager) progress.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(progress.getString(R.string.audio_created_text),
+                shadowOf(shadowOf(manager).getNotification(1)).getContentText());
+    }
+
+    @Test
+    public void timesAreWrittenAsFfmpegReadsThem() {
+        assertEquals("01:02:03.004", StaticVariableClass.getTimeFormate(3723004));
+        assertEquals("00:00:00.000", StaticVariableClass.getTimeFormate(0));
+    }
+
+    @Test
+    public void percentageComesFromTheProgressFileAndTheTotalTime() throws Exception {
+        File progressFile = new File(servicestart.getAudioProgressfromTextFile());
+        progressService.TotalTime = "60000";
+        try (FileWriter out = new FileWriter(progressFile)) {
+            out.write("out_time_ms=20000000\nprogress=continue\nout_time_ms=30000000\nprogress=continue\n");
+        }
+        servicestart.flag_complete = false;
+        servicestart.readFile(progressFile.getPath());
+        assertEquals(50.0, servicestart.progresscal(), 0.001);
+        assertFalse(servicestart.flag_complete);
+        assertEquals(0, progressFile.length());
+        try (FileWriter out = new FileWriter(progressFile)) {
+            out.write("out_time_ms=60000000\nprogress=end\n");
+        }
+        servicestart.readFile(progressFile.getPath());
+        assertEquals(100.0, servicestart.progresscal(), 0.001);
+        assertTrue(servicestart.flag_complete);
+    }
+
+    @Test
+    public void aFailedFfmpegRunIsReportedAsFailed() throws Exception {
+        Robolectric.buildService(convertAudioFormat.class, new Intent()
+                .putExtra("audiopath", new File(Environment.getExternalStorageDirectory(), "missing.mp3").getPath())
+                .putExtra("song_title", "never").putExtra("outputpath",
+                        new File(Environment.getExternalStorageDirectory(), "never.mp3").getPath()))
+                .create().startCommand(0, 1);
+        Intent report;
+        long end = System.currentTimeMillis() + 30000;
+        do {
+            report = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertTrue(System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        } while (report == null || !report.getComponent().getClassName().equals(SucessFlagGetService.class.getName()));
+        Robolectric.buildService(SucessFlagGetService.class, report).create().startCommand(0, 1);
+        assertEquals(3, Settings.getSettings(RuntimeEnvironment.getApplication()).getSuccessFlagVideo());
+    }
+}
