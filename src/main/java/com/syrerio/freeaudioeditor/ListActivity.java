@@ -1402,7 +1402,7 @@ public class ListActivity extends Activity implements OnClickListener, OnSeekBar
 					// refused.
 					if(textview.charAt(0)=='.'){
 						Toast.makeText(ListActivity.this, R.string.filename_special_char_alert, Toast.LENGTH_SHORT).show();	
-					} else if(MainActivity.cheakFileExist("FormateConversion", textview)){
+					} else if(MainActivity.cheakFileExist("Format Conversion", textview)){
 						final Dialog dialog1 = new Dialog(ListActivity.this,R.style.CustomStyle);
 						dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						dialog1.setContentView(R.layout.alert);

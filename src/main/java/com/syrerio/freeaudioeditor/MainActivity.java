@@ -26,7 +26,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.channels.FileChannel;
-import java.util.ArrayList;
 
 /**
  * The launcher and home screen: opens each editor, shows the player indicator and does the
@@ -56,7 +55,6 @@ public class MainActivity extends Activity {
         activity_live = true;
 
         StaticVariableClass.origanal_data_main = Track.getItems(this);
-        StaticVariableClass.no_of_song = countSongs(StaticVariableClass.origanal_data_main);
         StaticVariableClass.tempDeleteFile(this, StaticVariableClass.getAudioTempDir());
         Settings.getSettings(this).setEnable(true);
         startService(new Intent(this, CheckRecentRun.class));
@@ -107,14 +105,6 @@ public class MainActivity extends Activity {
                 startActivity(new Intent(MainActivity.this, ListActivity.class).putExtra("key", mode));
             }
         });
-    }
-
-    static short countSongs(ArrayList<Track> tracks) {
-        short count = 0;
-        for (Track track : tracks) {
-            if (!track.getFlag()) count++;
-        }
-        return count;
     }
 
     private void loadNativeAds() {

@@ -146,12 +146,12 @@ public class MetaInputActivity extends Activity {
 								.extractMetadata(MediaMetadataRetriever.METADATA_KEY_YEAR));
 			try {
 				if (metaRetriver
-						.extractMetadata(MediaMetadataRetriever.METADATA_KEY_NUM_TRACKS) != null)
+						.extractMetadata(MediaMetadataRetriever.METADATA_KEY_CD_TRACK_NUMBER) != null)
 					trackno.setText(""
 							+ metaRetriver
 									.extractMetadata(MediaMetadataRetriever.METADATA_KEY_CD_TRACK_NUMBER));
 			} catch (Exception e) {
-				trackno.setText(ListActivity.metadata_obj.getSongTrackNo());
+				trackno.setText("" + ListActivity.metadata_obj.getSongTrackNo());
 			}
 			// A missing disc tag defaults to "1".
 			try {

@@ -194,6 +194,8 @@ public class Track {
         }
 
         musicCursor.close();
+        // TransparentActivity measures its rescan against this count.
+        StaticVariableClass.no_of_song = (short) media_list.size();
 
         return media_list;
 

@@ -28,7 +28,7 @@ public class TrackFile
 	 * prefix, so "Merged" also matches folders whose names start with "Merged".
 	 */
 	@NonNull
-	public static String[] folder=new String[]{"Trimmed","Merged","Mixed","MetadataChange","Formate Conversion","Recordings"};
+	public static String[] folder=new String[]{"Trimmed","Merged","Mixed","MetadataChange","Format Conversion","Recordings"};
 
 	/**
 	 * The cursor constructor looks columns up by name, so order is free, but every column it reads
