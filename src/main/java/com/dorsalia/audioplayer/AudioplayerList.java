@@ -711,15 +711,15 @@ public class AudioplayerList extends Activity
 							try {
 								// Case-insensitive prefix match, for example "ab" matches a title
 								// "Abba". Items whose getFalg() is true are never matched.
-								if (title.equalsIgnoreCase(md.getTitle().substring(0, title.length()))) {
+								if (md.getTitle().regionMatches(true, 0, title, 0, title.length())) {
 									player_song_list_search.add(md);
 									continue;
 								}
-								if (title.equalsIgnoreCase(md.getAlbum().substring(0, title.length()))) {
+								if (md.getAlbum().regionMatches(true, 0, title, 0, title.length())) {
 									player_song_list_search.add(md);
 									continue;
 								}
-								if (title.equalsIgnoreCase(md.getArtist().substring(0, title.length()))) {
+								if (md.getArtist().regionMatches(true, 0, title, 0, title.length())) {
 									player_song_list_search.add(md);
 									continue;
 								}

@@ -65,6 +65,7 @@ public class RingdroidEditActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ringdroid_editor);
         ring_context = this;
+        clickon_contact = false;
         songPath = getIntent().getStringExtra("song_path");
         int duration = 0;
         try {

@@ -1600,11 +1600,10 @@ public class ListActivity extends Activity implements OnClickListener, OnSeekBar
 								try {	
 									// Case-insensitive prefix match on title, then album, then
 									// artist, so "be" matches "Beat It". A field shorter than the
-									// query makes substring throw, which ends the check for that
-									// track.
-									if (title.equalsIgnoreCase(track.getSongTitle().substring(0, title.length()))
-											||title.equalsIgnoreCase(track.getSongAlbum().substring(0, title.length()))
-											||title.equalsIgnoreCase(track.getSongArtist().substring(0, title.length()))
+									// query does not match.
+									if (track.getSongTitle().regionMatches(true, 0, title, 0, title.length())
+											||track.getSongAlbum().regionMatches(true, 0, title, 0, title.length())
+											||track.getSongArtist().regionMatches(true, 0, title, 0, title.length())
 											) {
 										search_data.add(track);
 									}
@@ -1627,9 +1626,9 @@ public class ListActivity extends Activity implements OnClickListener, OnSeekBar
 							boolean empty_data_flag = track.getFlag();
 							if(!empty_data_flag){
 								try {	
-									if (title.equalsIgnoreCase(track.getSongTitle().substring(0, title.length()))
-											||title.equalsIgnoreCase(track.getSongAlbum().substring(0, title.length()))
-											||title.equalsIgnoreCase(track.getSongArtist().substring(0, title.length()))
+									if (track.getSongTitle().regionMatches(true, 0, title, 0, title.length())
+											||track.getSongAlbum().regionMatches(true, 0, title, 0, title.length())
+											||track.getSongArtist().regionMatches(true, 0, title, 0, title.length())
 											) {
 										search_data.add(track);
 									}

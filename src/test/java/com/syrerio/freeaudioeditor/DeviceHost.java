@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -62,6 +64,13 @@ public class DeviceHost {
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, streams.contains("audio") ? "yes" : null);
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, streams.contains("video") ? "yes" : null);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo((int) duration, 0));
+        if (streams.contains("audio")) {
+            String[] audio = run("ffprobe", "-v", "error", "-select_streams", "a:0", "-show_entries",
+                    "stream=sample_rate,channels", "-of", "default=nw=1:nk=1", path).split("\n");
+            ShadowMediaExtractor.addTrack(DataSource.toDataSource(path),
+                    MediaFormat.createAudioFormat("audio/" + file.getName().replaceFirst(".*\\.", ""),
+                            Integer.parseInt(audio[0]), Integer.parseInt(audio[1])), new byte[0]);
+        }
     }
 
     public static long durationMs(File file) throws Exception {
