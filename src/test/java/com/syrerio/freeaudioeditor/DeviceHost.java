@@ -63,6 +63,8 @@ public class DeviceHost {
         String streams = probe(file, "stream=codec_type");
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, streams.contains("audio") ? "yes" : null);
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, streams.contains("video") ? "yes" : null);
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_MIMETYPE,
+                (streams.contains("video") ? "video/" : "audio/") + path.replaceFirst(".*\\.", ""));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo((int) duration, 0));
         if (streams.contains("audio")) {
             String[] audio = run("ffprobe", "-v", "error", "-select_streams", "a:0", "-show_entries",

@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.Spinner;
 
 import com.dorsalia.ffmpeg.AudioCopyProcess;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -358,6 +360,49 @@ public class EditorsTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+        assertEquals(second.getPath(), ((Track) songs.getAdapter().getItem(0)).getSongPath());
+    }
+
+    @Test
+    public void aFileChosenInThePickerOpensInTheEditor() {
+        ListActivity list = openList(R.id.main_trim);
+        list.findViewById(R.id.browse_file).performClick();
+        Intent browse = nextActivity(list);
+        assertEquals(FilePicker.class.getName(), browse.getComponent().getClassName());
+        FilePicker picker = Robolectric.buildActivity(FilePicker.class,
+                new Intent(browse).putExtra("file_path", song.getParent())).setup().get();
+        ListView files = picker.findViewById(R.id.file_listview);
+        for (int position = 0; position < files.getAdapter().getCount(); position++) {
+            if (files.getAdapter().getItem(position).toString().equals(song.getPath())) {
+                shadowOf(files).performItemClick(position);
+            }
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        shadowOf(list).receiveResult(browse, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        Intent open = nextActivity(list);
+        assertEquals(RingdroidEditActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(song.getPath(), open.getStringExtra("song_path"));
+    }
+
+    @Test
+    public void rescanScansEverySongOfTheList() {
+        ListActivity list = openList(R.id.main_trim);
+        list.findViewById(R.id.scan_all_song).performClick();
+        TransparentActivity scan = Robolectric.buildActivity(TransparentActivity.class, nextActivity(list)).setup().get();
+        assertEquals(2, ((ProgressBar) scan.findViewById(R.id.progressBar)).getMax());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().containsAll(Arrays.asList(song.getPath(), second.getPath())));
+    }
+
+    @Test
+    public void deleteFromASongsOptionsRemovesTheFileAndItsRow() {
+        ListActivity list = openList(R.id.main_trim);
+        ListView songs = list.findViewById(R.id.galleryListview);
+        int position = ((Track) songs.getAdapter().getItem(0)).getSongPath().equals(song.getPath()) ? 0 : 1;
+        songs.getAdapter().getView(position, null, songs).findViewById(R.id.up).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cf_ok).performClick();
+        assertFalse(song.exists());
+        assertEquals(1, songs.getAdapter().getCount());
         assertEquals(second.getPath(), ((Track) songs.getAdapter().getItem(0)).getSongPath());
     }
 }
