@@ -51,11 +51,17 @@ public class CpSongListActivity extends Activity {
 				// the player screen.
 				PlayerConstants.SONG_PAUSED = false;
 				PlayerConstants.SONG_NUMBER = position;
+				PlayerConstants.PLAYER_SHUFFLE_Flag = false;
 				boolean isServiceRunning = UtilFunctions.isServiceRunning(SongService.class.getName(), getApplicationContext());
-				// Starts SongService only when it isn't already running.
+				// Starts SongService when it isn't running; otherwise it plays the tapped song.
 				if (!isServiceRunning) {
 					Intent i = new Intent(getApplicationContext(), SongService.class);
 					startService(i);
+				} else {
+					try {
+						SongService.player_service.setNextSong();
+					} catch (Exception e) {
+					}
 				}
 				Intent i = new Intent(CpSongListActivity.this, AudioPlayerActivity.class);
 				startActivity(i);

@@ -70,8 +70,8 @@ public class Controls {
                         if (PlayerConstants.SONG_CHANGE_HANDLER != null)
                             PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER.obtainMessage());
                     } else {
-                        // From the first song this wraps to the last index of SHUFFLED_SONGS_LIST.
-                        PlayerConstants.SONG_NUMBER = PlayerConstants.SHUFFLED_SONGS_LIST.size() - 1;
+                        // From the first song this wraps to the last index of SONGS_LIST, as next wraps.
+                        PlayerConstants.SONG_NUMBER = PlayerConstants.SONGS_LIST.size() - 1;
                         if (PlayerConstants.SONG_CHANGE_HANDLER != null)
                             PlayerConstants.SONG_CHANGE_HANDLER.sendMessage(PlayerConstants.SONG_CHANGE_HANDLER.obtainMessage());
                     }
