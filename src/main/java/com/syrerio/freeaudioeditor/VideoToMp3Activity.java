@@ -1050,7 +1050,7 @@ public class VideoToMp3Activity extends Activity {
                                         Ig_appCode.video_gallery_ref.finish();
                                         Ig_appCode.video_gallery_ref = null;
                                     }
-                                    Intent editService = new Intent(ListActivity.list_refrence, servicestart.class);
+                                    Intent editService = new Intent(VideoToMp3Activity.this, servicestart.class);
                                     editService.putExtra("flag", "videotomp3");
                                     editService.putExtra("inputpath", path);
                                     editService.putExtra("title", textview);
