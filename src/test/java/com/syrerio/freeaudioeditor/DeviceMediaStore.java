@@ -19,7 +19,7 @@ import java.io.File;
 public class DeviceMediaStore extends ContentProvider {
     private static final String COLUMNS = "(_id INTEGER PRIMARY KEY, _data TEXT, title TEXT, title_key TEXT, album TEXT,"
             + " artist TEXT, album_id INTEGER, artist_id INTEGER, duration INTEGER, track INTEGER, date_added INTEGER,"
-            + " size INTEGER, mime_type TEXT, is_ringtone INTEGER DEFAULT 0, is_alarm INTEGER DEFAULT 0,"
+            + " _size INTEGER, mime_type TEXT, is_ringtone INTEGER DEFAULT 0, is_alarm INTEGER DEFAULT 0,"
             + " is_notification INTEGER DEFAULT 0, is_music INTEGER DEFAULT 1, bucket_id INTEGER,"
             + " bucket_display_name TEXT, datetaken INTEGER, _display_name TEXT)";
     private SQLiteDatabase db;
@@ -67,7 +67,7 @@ public class DeviceMediaStore extends ContentProvider {
         values.put("artist_id", artist.hashCode() & 0xffff);
         values.put("duration", DeviceHost.durationMs(file));
         values.put("date_added", System.currentTimeMillis() / 1000 + db.compileStatement("SELECT count(*) FROM audio").simpleQueryForLong());
-        values.put("size", file.length());
+        values.put("_size", file.length());
         values.put("bucket_id", file.getParent().hashCode() & 0xffff);
         values.put("bucket_display_name", file.getParentFile().getName());
         values.put("datetaken", System.currentTimeMillis());
