@@ -68,18 +68,14 @@ public class CheckRecentRun extends Service {
 
         am.cancel(pi);
 
-        // Next check at 4 PM on the following day of the week
+        // Next check at 4 PM on the next day
         Calendar firingCal = Calendar.getInstance();
         // HOUR is the 12-hour field, so 4 together with AM_PM = PM gives 16:00.
         firingCal.set(Calendar.HOUR, 4);
         firingCal.set(Calendar.MINUTE, 0);
         firingCal.set(Calendar.SECOND, 0);
         firingCal.set(Calendar.AM_PM, Calendar.PM);
-        if ((firingCal.get(Calendar.DAY_OF_WEEK) + 1) == 8) {
-            firingCal.set(Calendar.DAY_OF_WEEK, 0);
-        } else {
-            firingCal.set(Calendar.DAY_OF_WEEK, firingCal.get(Calendar.DAY_OF_WEEK) + 1);
-        }
+        firingCal.add(Calendar.DAY_OF_MONTH, 1);
 
         long intendedTime = firingCal.getTimeInMillis();
 
