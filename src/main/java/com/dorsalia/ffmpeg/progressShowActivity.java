@@ -569,11 +569,12 @@ public class progressShowActivity extends Activity {
                     }
                 } catch (Exception e1) {
                 }
-                // The completion UI is shown only if the output file really exists. Otherwise the
-                // screen stays as it is and only back navigation is unlocked.
+                // The completion UI is shown only if the output file really has content: a failed
+                // ffmpeg run can leave an empty one. Otherwise the screen stays as it is and only
+                // back navigation is unlocked.
                 try {
                     File temp = new File(MyResources.strname);
-                    if (temp.exists()) {
+                    if (temp.length() > 0) {
                         // The thread cannot touch views, so the completion work is posted to the
                         // main-thread handler.
                         progressHanler.post(new Runnable() {

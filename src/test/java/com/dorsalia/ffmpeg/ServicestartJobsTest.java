@@ -8,6 +8,7 @@ import static com.syrerio.freeaudioeditor.DeviceHost.runUntilStopped;
 import static com.syrerio.freeaudioeditor.DeviceHost.tone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.content.Intent;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 
@@ -200,5 +202,28 @@ public class ServicestartJobsTest {
         } while (report == null || !report.getComponent().getClassName().equals(SucessFlagGetService.class.getName()));
         Robolectric.buildService(SucessFlagGetService.class, report).create().startCommand(0, 1);
         assertEquals(3, Settings.getSettings(RuntimeEnvironment.getApplication()).getSuccessFlagVideo());
+    }
+
+    @Test
+    public void aFailedJobIsNotAnnouncedAsCreated() throws Exception {
+        File video = media("clip.wmv", "-f", "lavfi", "-i", "testsrc=size=64x64:rate=10:duration=3",
+                "-f", "lavfi", "-i", "sine=duration=3", "-c:v", "wmv2", "-c:a", "wmav2", "-shortest");
+        VideoAudioCodecBroadcast.audio_codec_inside_video = "wma";
+        servicestart service = Robolectric.buildService(servicestart.class, job("videotomp3")
+                .putExtra("inputpath", video.getPath()).putExtra("title", "wma copy").putExtra("audiocodec", " Copy  (wma)")
+                .putExtra("quality", "4_VBR").putExtra("sTime", "0").putExtra("eTime", "2000")).create().startCommand(0, 1).get();
+        progressShowActivity progress = Robolectric.buildActivity(progressShowActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        long end = System.currentTimeMillis() + 60000;
+        while (!shadowOf(service).isStoppedBySelf()) {
+            assertTrue(System.currentTimeMillis() < end);
+            runStartedServices();
+            Thread.sleep(50);
+        }
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager manager = (NotificationManager) progress.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(manager).getNotification(1));
+        assertFalse("play".equals(progress.findViewById(R.id.nbtnCancel).getTag()));
     }
 }
