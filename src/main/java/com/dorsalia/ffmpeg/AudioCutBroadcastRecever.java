@@ -49,8 +49,8 @@ public class AudioCutBroadcastRecever extends BroadcastReceiver {
                     }
 
                     try {
-                        // wav files and all others go to the one trim editor. The open editor is finished first, so only the instance on the new
-                        // file remains.
+                        // wav files and all others go to the one trim editor. The open editor
+                        // is finished first, so only the instance on the new file remains.
                         if (extension.equals("wav")) {
                             RingdroidEditActivity.ring_context.finish();
                             Intent activity_intent = new Intent(context, com.dorsalia.waveformseekbar.RingdroidEditActivity.class);
