@@ -173,8 +173,8 @@ public class convertAudioFormat extends Service {
                 }  else {
 
 
-                    // Every extension other than m4a or aac is encoded with libmp3lame.
-                    if(Videokit.getInstance().process(new String[]{"-progress",progress,"-i",audiopath,"-vn","-acodec","libmp3lame","-metadata","title=" + song_name,"-metadata","album=Audioconvert","-y",outputpath})){
+                    // wav is written as PCM; every other extension is encoded with libmp3lame.
+                    if(Videokit.getInstance().process(new String[]{"-progress",progress,"-i",audiopath,"-vn","-acodec",extension.equals("wav") ? "pcm_s16le" : "libmp3lame","-metadata","title=" + song_name,"-metadata","album=Audioconvert","-y",outputpath})){
 
                         GiveFlagValueForCal(c, 2);
                         stopservice_self();

@@ -276,10 +276,11 @@ public class servicestart extends Service {
 
                 // when the audio stream is copied, the output container follows the source codec
                 if (audiocodec.contains("Copy")) {
-                    // Checks run in order and later matches win; aac is put in an m4a container. A
-                    // codec outside the six listed, or any non-copy mode, gives mp3.
+                    // Checks run in order and later matches win; aac is put in an m4a container and
+                    // wma keeps its own. A codec outside the seven listed, or any non-copy mode,
+                    // gives mp3.
                     if (output_extention.contains("mp3") || output_extention.contains("m4a") ||
-                             output_extention.contains("aac") ||
+                             output_extention.contains("aac") || output_extention.contains("wma") ||
                             output_extention.contains("wav") || output_extention.contains("3gp") ||output_extention.contains("amr") ) {
                         if (output_extention.contains("mp3")) {
                             output_extention = "mp3";

@@ -109,6 +109,14 @@ public class ServicestartJobsTest {
     }
 
     @Test
+    public void convertToWavWritesPcm() throws Exception {
+        File song = tone("song.mp3", 2);
+        runUntilStopped(servicestart.class, job("convertformate").putExtra("audiopath", song.getPath())
+                .putExtra("title", "as wav").putExtra("formate", "wav"));
+        assertEquals("pcm_s16le", probe(output("Format Conversion", "as wav.wav"), "stream=codec_name"));
+    }
+
+    @Test
     public void changeMetadataWritesTagsAndCover() throws Exception {
         File song = tone("song.mp3", 2);
         File cover = media("cover.png", "-f", "lavfi", "-i", "color=c=red:s=32x32", "-frames:v", "1");
@@ -136,6 +144,17 @@ public class ServicestartJobsTest {
         File sound = output("VideoToAudio", "sound.mp3");
         assertDuration(2000, sound);
         assertEquals("mp3\n128000", probe(sound, "stream=codec_name,bit_rate"));
+    }
+
+    @Test
+    public void videoToAudioCopiesWmaIntoAWmaFile() throws Exception {
+        File video = media("clip.wmv", "-f", "lavfi", "-i", "testsrc=size=64x64:rate=10:duration=3",
+                "-f", "lavfi", "-i", "sine=duration=3", "-c:v", "wmv2", "-c:a", "wmav2", "-shortest");
+        VideoAudioCodecBroadcast.audio_codec_inside_video = "wma";
+        runUntilStopped(servicestart.class, job("videotomp3").putExtra("inputpath", video.getPath())
+                .putExtra("title", "wma copy").putExtra("audiocodec", " Copy  (wma)").putExtra("quality", "4_VBR")
+                .putExtra("sTime", "0").putExtra("eTime", "2000"));
+        assertEquals("wmav2", probe(output("VideoToAudio", "wma copy.wma"), "stream=codec_name"));
     }
 
     @Test
@@ -206,11 +225,12 @@ public class ServicestartJobsTest {
 
     @Test
     public void aFailedJobIsNotAnnouncedAsCreated() throws Exception {
-        File video = media("clip.wmv", "-f", "lavfi", "-i", "testsrc=size=64x64:rate=10:duration=3",
-                "-f", "lavfi", "-i", "sine=duration=3", "-c:v", "wmv2", "-c:a", "wmav2", "-shortest");
-        VideoAudioCodecBroadcast.audio_codec_inside_video = "wma";
+        // A copy of the AAC track into .mp3 fails at the header and leaves an empty file.
+        File video = media("clip.mp4", "-f", "lavfi", "-i", "testsrc=size=64x64:rate=10:duration=3",
+                "-f", "lavfi", "-i", "sine=duration=3", "-c:v", "mpeg4", "-c:a", "aac", "-shortest");
+        VideoAudioCodecBroadcast.audio_codec_inside_video = "mp3";
         servicestart service = Robolectric.buildService(servicestart.class, job("videotomp3")
-                .putExtra("inputpath", video.getPath()).putExtra("title", "wma copy").putExtra("audiocodec", " Copy  (wma)")
+                .putExtra("inputpath", video.getPath()).putExtra("title", "bad copy").putExtra("audiocodec", " Copy  (mp3)")
                 .putExtra("quality", "4_VBR").putExtra("sTime", "0").putExtra("eTime", "2000")).create().startCommand(0, 1).get();
         progressShowActivity progress = Robolectric.buildActivity(progressShowActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
