@@ -138,12 +138,16 @@ public class MainActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        boolean playing = SongService.mp != null && SongService.mp.isPlaying();
+        showPlaying(SongService.mp != null && SongService.mp.isPlaying());
+        AdSettings_local.setUnsetBannerAd("onresume", this);
+    }
+
+    /** The player indicator: the animation while a song plays, the play icon otherwise. */
+    public static void showPlaying(boolean playing) {
         pl.setVisibility(playing ? View.GONE : View.VISIBLE);
         gf.setVisibility(playing ? View.VISIBLE : View.GONE);
         if (playing) rocketAnimation.start();
         else rocketAnimation.stop();
-        AdSettings_local.setUnsetBannerAd("onresume", this);
     }
 
     @Override

@@ -11,7 +11,6 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.support.v4.app.NotificationCompat;
-import android.view.View;
 
 import com.dorsalia.audioplayer.AudioPlayerActivity;
 import com.dorsalia.audioplayer.AudioplayerList;
@@ -110,13 +109,7 @@ public class SongService extends Service implements MediaPlayer.OnCompletionList
     private void updateScreens() {
         AudioPlayerActivity.changeUI();
         AudioplayerList.changeUI();
-        if (MainActivity.context != null) {
-            boolean playing = !PlayerConstants.SONG_PAUSED;
-            MainActivity.pl.setVisibility(playing ? View.GONE : View.VISIBLE);
-            MainActivity.gf.setVisibility(playing ? View.VISIBLE : View.GONE);
-            if (playing) MainActivity.rocketAnimation.start();
-            else MainActivity.rocketAnimation.stop();
-        }
+        if (MainActivity.context != null) MainActivity.showPlaying(!PlayerConstants.SONG_PAUSED);
         showNotification();
     }
 
