@@ -649,12 +649,13 @@ public class VideoToMp3Activity extends Activity {
 
 
                     Start_TIME = second * 1000;
-                    // END_TIME moves only when the typed end lies more than 950 ms before the end
-                    // of the clip. Otherwise it keeps its earlier value, while the bars and labels
-                    // still show the typed end. Example: with a duration of 60400 ms and an end of
-                    // 60 s the gap is 400, so END_TIME stays unchanged.
+                    // A typed end within 950 ms of the clip's end counts as the clip's end.
+                    // Example: with a duration of 60400 ms and an end of 60 s the gap is 400, so
+                    // END_TIME is 60400.
                     if (MP_DURATION - secondEnd * 1000 > 950)
                         END_TIME = secondEnd * 1000;
+                    else
+                        END_TIME = MP_DURATION;
                     // The highest typed total, 86399 s, times 1000 is 86,399,000, which fits in an
                     // int.
                     rb.setSelectedMinValue((int) second * 1000);

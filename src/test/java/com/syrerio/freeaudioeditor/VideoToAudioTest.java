@@ -20,7 +20,9 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.text.InputFilter;
 import android.text.SpannableStringBuilder;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -96,39 +98,63 @@ public class VideoToAudioTest {
         Ig_GalleryActivityNew gallery = pickTheOnlyVideo();
         Intent open = shadowOf(gallery).getNextStartedActivity();
         assertEquals(clip.getPath(), open.getStringExtra("videouri"));
-        VideoToMp3Activity screen = Robolectric.buildActivity(VideoToMp3Activity.class, open).setup().get();
+        VideoToMp3Activity screen = prepared(open, clip);
+        assertEquals("aac", VideoAudioCodecBroadcast.audio_codec_inside_video);
+        extract(screen, "1", "3", "clip sound");
+        File sound = new File(Environment.getExternalStorageDirectory(), "AudioEditorCutter/VideoToAudio/clip sound.m4a");
+        assertEquals("aac", probe(sound, "stream=codec_name"));
+        assertEquals(2000, durationMs(sound), 150);
+    }
 
+    /** Opens the screen on the clip once the codec probe has reported, with the video prepared. */
+    private static VideoToMp3Activity prepared(Intent open, File clip) throws Exception {
+        VideoToMp3Activity screen = Robolectric.buildActivity(VideoToMp3Activity.class, open).setup().get();
         long end = System.currentTimeMillis() + 30000;
         while (VideoAudioCodecBroadcast.audio_codec_inside_video == null) {
             assertTrue(System.currentTimeMillis() < end);
             runStartedServices();
             Thread.sleep(50);
         }
-        assertEquals("aac", VideoAudioCodecBroadcast.audio_codec_inside_video);
-
         MediaPlayer prepared = new MediaPlayer();
         prepared.setDataSource(clip.getPath());
         prepared.prepare();
         MvideoView videoView = screen.findViewById(R.id.video_view);
         shadowOf(videoView).getOnPreparedListener().onPrepared(prepared);
+        return screen;
+    }
 
+    /** Types the range in the time dialog, saves under the name and runs the job it starts. */
+    private static Intent extract(VideoToMp3Activity screen, String startSecond, String endSecond, String name) throws Exception {
         screen.findViewById(R.id.accurateBtn).performClick();
         Dialog times = ShadowDialog.getLatestDialog();
-        ((EditText) times.findViewById(R.id.start_time_ss)).setText("1");
-        ((EditText) times.findViewById(R.id.end_time3)).setText("3");
+        ((EditText) times.findViewById(R.id.start_time_ss)).setText(startSecond);
+        ((EditText) times.findViewById(R.id.end_time3)).setText(endSecond);
         times.findViewById(R.id.pick_ok).performClick();
 
         screen.findViewById(R.id.trim_button).performClick();
         Dialog save = ShadowDialog.getLatestDialog();
-        ((EditText) save.findViewById(R.id.cf_filename)).setText("clip sound");
+        ((EditText) save.findViewById(R.id.cf_filename)).setText(name);
         save.findViewById(R.id.cf_ok).performClick();
         Intent job = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals("videotomp3", job.getStringExtra("flag"));
+        assertEquals(startSecond + "000", job.getStringExtra("sTime"));
         runUntilStopped(servicestart.class, job);
+        return job;
+    }
 
-        File sound = new File(Environment.getExternalStorageDirectory(), "AudioEditorCutter/VideoToAudio/clip sound.m4a");
-        assertEquals("aac", probe(sound, "stream=codec_name"));
-        assertEquals(2000, durationMs(sound), 150);
+    @Test
+    public void anEndTypedAtTheClipsEndAfterADragTakesTheClipsEnd() throws Exception {
+        File clip = video("long.mp4", 8, true);
+        VideoToMp3Activity screen = prepared(new Intent().putExtra("videouri", clip.getPath()), clip);
+        layout(screen);
+        View bar = ((ViewGroup) screen.findViewById(R.id.seekLayout)).getChildAt(0);
+        int width = bar.getWidth();
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, width, 1, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, width * 5 / 8, 1, 0));
+        assertTrue(VideoToMp3Activity.END_TIME < 6000);
+        assertEquals("" + durationMs(clip), extract(screen, "1", "8", "long sound").getStringExtra("eTime"));
+        File sound = new File(Environment.getExternalStorageDirectory(), "AudioEditorCutter/VideoToAudio/long sound.m4a");
+        assertEquals(durationMs(clip) - 1000, durationMs(sound), 150);
     }
 
     @Test
