@@ -198,13 +198,12 @@ public class AudioCutProcess extends Service
 			@Override
 			public void run() {
 
-				// Start at zero keeps only what follows end_time. With end 30000 and duration
-				// 179500, -ss is 30 s and -t is 149.5 s.
+				// Start at zero keeps only what follows end_time. With end 30000, -ss is 30 s and
+				// the output runs to the song's end.
 				if(startTime.equals("00:00:00.000"))
 				{
 					startTime=StaticVariableClass.getTimeFormate(end_time);
-					endtime=StaticVariableClass.getTimeFormate((duration-end_time));
-					if(Videokit.getInstance().process(new String[] {"-i",input_path,"-ss",startTime,"-t",endtime,"-vn", "-c:a" ,"copy","-y",output_path}))
+					if(Videokit.getInstance().process(new String[] {"-i",input_path,"-ss",startTime,"-vn", "-c:a" ,"copy","-y",output_path}))
 					{
 						Stopservice1();
 						GiveFlagValueForCal(c,2);
@@ -237,10 +236,8 @@ public class AudioCutProcess extends Service
 				else
 				{
 					// Cut in the middle: part1 covers 0 to start_time, and part2 runs from
-					// end_time for duration-end_time. With start 10000, end 30000 and duration
-					// 179500, part1 is 10 s and part2 is 149.5 s.
+					// end_time to the song's end. With start 10000 and end 30000, part1 is 10 s.
 					String duration_of_first_part = StaticVariableClass.getTimeFormate(start_time);
-					String duration_of_second_part = StaticVariableClass.getTimeFormate((duration-end_time));
 
 					String temp_first_part_path=StaticVariableClass.getAudioPath("part1",extension);
 					String temp_second_part_path=StaticVariableClass.getAudioPath("part2",extension);
@@ -256,7 +253,7 @@ public class AudioCutProcess extends Service
 					if (Videokit.getInstance().process(new String[]{"-i",input_path, "-t", duration_of_first_part, "-vn", "-c:a", "copy","-y", temp_first_part_path}))
 					{
 						Log.e("Audio Cut Process","  Trim first part");
-						if (Videokit.getInstance().process(new String[]{"-i",input_path, "-ss", endtime, "-t", duration_of_second_part, "-vn", "-c:a", "copy","-y", temp_second_part_path}))
+						if (Videokit.getInstance().process(new String[]{"-i",input_path, "-ss", endtime, "-vn", "-c:a", "copy","-y", temp_second_part_path}))
 						{
 							Log.e("Audio Cut Process","  Trim second part");
 							if (Videokit.getInstance().process(new String[]{"-f","concat","-i", pathmerge,"-codec","copy","-y",output_path}))

@@ -209,10 +209,9 @@ public class AudioPasteProcess extends Service {
                 {
                     String copy_path=copy_audio_path;
 
-                    // With end 40000 and duration 119500, part1 is the first 40 s and part2 runs
-                    // 79.5 s from 40 s. The clip sits between them.
+                    // With end 40000, part1 is the first 40 s and part2 runs from 40 s to the
+                    // song's end. The clip sits between them.
                     String duration_of_first_part = StaticVariableClass.getTimeFormate(end_time);
-                    String duration_of_second_part = StaticVariableClass.getTimeFormate((duration-end_time));
 
                     String temp_first_part_path=StaticVariableClass.getAudioPath("part1",extension);
                     String temp_second_part_path = StaticVariableClass.getAudioPath("part2", extension);
@@ -234,7 +233,7 @@ public class AudioPasteProcess extends Service {
                     if (Videokit.getInstance().process(new String[]{"-i",input_path, "-t", duration_of_first_part, "-vn", "-c:a", "copy","-y", temp_first_part_path}))
                     {
                         Log.e("Audio Cut Process","  Trim first part");
-                        if (Videokit.getInstance().process(new String[]{"-i",input_path, "-ss", endtime, "-t", duration_of_second_part, "-vn", "-c:a", "copy","-y", temp_second_part_path}))
+                        if (Videokit.getInstance().process(new String[]{"-i",input_path, "-ss", endtime, "-vn", "-c:a", "copy","-y", temp_second_part_path}))
                         {
                             Log.e("Audio Cut Process","  Trim second part");
                             if (Videokit.getInstance().process(new String[]{"-f","concat","-i", pathmerge,"-codec","copy","-y",output_path}))

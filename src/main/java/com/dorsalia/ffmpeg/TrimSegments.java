@@ -152,9 +152,8 @@ public class TrimSegments extends Service {
 
                     }
                 } else {
-                    // This branch tags artist=AudioTrim instead of album. -ss after -i seeks in
-                    // the output, decoding up to the start.
-                    if (Videokit.getInstance().process(new String[]{"-progress", progress, "-i", path,"-metadata", "title=" + title, "-metadata", "artist=AudioTrim", "-ss", start_time, "-t", end_time, "-vn", "-c:a", "copy", "-y", getvideopath})) {
+                    // -ss after -i seeks in the output, decoding up to the start.
+                    if (Videokit.getInstance().process(new String[]{"-progress", progress, "-i", path,"-metadata", "title=" + title, "-metadata", "album=AudioTrim", "-ss", start_time, "-t", end_time, "-vn", "-c:a", "copy", "-y", getvideopath})) {
 
                             GiveFlagValueForCal(c, 2);
 

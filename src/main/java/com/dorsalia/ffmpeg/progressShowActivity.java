@@ -918,6 +918,20 @@ public class progressShowActivity extends Activity {
     }
 
     /**
+     * The output has a media store row only once it is scanned, so it is scanned here and the
+     * type is applied when the scan completes.
+     */
+    private void setAudioTypeWhenScanned(final int id) {
+        final String path = MyResources.strname;
+        MediaScannerConnection.scanFile(progressShowActivity.this, new String[]{path}, null,
+                new MediaScannerConnection.OnScanCompletedListener() {
+                    public void onScanCompleted(String scanned, Uri uri) {
+                        StaticVariableClass.setAudioType(path, id, progressShowActivity.this);
+                    }
+                });
+    }
+
+    /**
      * Applies the tone type chosen in the editor to the output file. Nothing happens if the file
      * does not exist, and an unrecognised type is ignored.
      */
@@ -925,11 +939,11 @@ public class progressShowActivity extends Activity {
         final File prevFile1 = new File(MyResources.strname);
         if (prevFile1.exists()) {
             if (type.equalsIgnoreCase("Default Ringtone")) {
-                StaticVariableClass.setAudioType(MyResources.strname, 3, context);
+                setAudioTypeWhenScanned(3);
             } else if (type.equalsIgnoreCase("Default Alarm")) {
-                StaticVariableClass.setAudioType(MyResources.strname, 1, context);
+                setAudioTypeWhenScanned(1);
             } else if (type.equalsIgnoreCase("Default Notification")) {
-                StaticVariableClass.setAudioType(MyResources.strname, 2, context);
+                setAudioTypeWhenScanned(2);
 
             } else if (type.equalsIgnoreCase("Contact Ringtone")) {
                 File prevFile = new File(MyResources.strname);

@@ -148,14 +148,14 @@ public class StaticVariableClass {
     }
 
     /**
-     * Below 1 MiB the value is the byte count divided by 1024, followed by "byte". For example,
-     * 512000 bytes gives "500.00byte" and 2097152 gives "2.00mb". String.format uses the default
+     * Below 1 MiB the value is the byte count divided by 1024, followed by "kb". For example,
+     * 512000 bytes gives "500.00kb" and 2097152 gives "2.00mb". String.format uses the default
      * locale, so the decimal mark may be a comma.
      */
     @NonNull
     public static String audioFileSizeInMb(@NonNull File file) {
         if (file.length() < (1024 * 1024))
-            return String.format("%.02f", (float) file.length() / 1024) + "byte";
+            return String.format("%.02f", (float) file.length() / 1024) + "kb";
         else
             return String.format("%.02f", (float) file.length() / (1024 * 1024)) + "mb";
     }

@@ -5,6 +5,7 @@ import static com.syrerio.freeaudioeditor.DeviceHost.media;
 import static com.syrerio.freeaudioeditor.DeviceHost.probe;
 import static com.syrerio.freeaudioeditor.DeviceHost.runStartedServices;
 import static com.syrerio.freeaudioeditor.DeviceHost.runUntilStopped;
+import static com.syrerio.freeaudioeditor.DeviceHost.runWithProgressScreen;
 import static com.syrerio.freeaudioeditor.DeviceHost.tone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,7 +19,6 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.widget.Button;
 
 import com.syrerio.freeaudioeditor.MainActivity;
 import com.syrerio.freeaudioeditor.MergeActivity;
@@ -61,11 +61,14 @@ public class ServicestartJobsTest {
     }
 
     @Test
-    public void trimKeepsTheRange() throws Exception {
-        File song = tone("song.mp3", 5);
+    public void trimKeepsTheRangeAndTheArtist() throws Exception {
+        File song = media("song.mp3", "-f", "lavfi", "-i", "sine=duration=5", "-metadata", "artist=Orig Artist");
         runUntilStopped(servicestart.class, job("trim").putExtra("audioUrl", song.getPath())
                 .putExtra("song_name", "cut part").putExtra("startTime", "1000").putExtra("endTime", "3000"));
-        assertDuration(2000, output("Trimmed", "cut part.mp3"));
+        File trimmed = output("Trimmed", "cut part.mp3");
+        assertDuration(2000, trimmed);
+        assertEquals("Orig Artist", probe(trimmed, "format_tags=artist"));
+        assertEquals("AudioTrim", probe(trimmed, "format_tags=album"));
     }
 
     @Test
@@ -160,20 +163,11 @@ public class ServicestartJobsTest {
     @Test
     public void progressScreenShowsTheEndAndPostsTheNotification() throws Exception {
         File song = tone("song.mp3", 2);
-        servicestart service = Robolectric.buildService(servicestart.class, job("convertformate")
-                .putExtra("audiopath", song.getPath()).putExtra("title", "shown").putExtra("formate", "mp3"))
-                .create().startCommand(0, 1).get();
-        Intent screen = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        progressShowActivity progress = Robolectric.buildActivity(progressShowActivity.class, screen).setup().get();
-        Button cancel = progress.findViewById(R.id.nbtnCancel);
-        long end = System.currentTimeMillis() + 60000;
-        while (!"play".equals(cancel.getTag()) || !shadowOf(service).isStoppedBySelf()) {
-            assertTrue(System.currentTimeMillis() < end);
-            runStartedServices();
-            Thread.sleep(50);
-        }
+        progressShowActivity progress = runWithProgressScreen(job("convertformate")
+                .putExtra("audiopath", song.getPath()).putExtra("title", "shown").putExtra("formate", "mp3"));
         output("Format Conversion", "shown.mp3");
         assertEquals(View.VISIBLE, progress.findViewById(R.id.topActonButton).getVisibility());
+        assertEquals(View.VISIBLE, progress.findViewById(R.id.output_play).getVisibility());
         NotificationManager manager = (NotificationManager) progress.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(progress.getString(R.string.audio_created_text),
                 shadowOf(shadowOf(manager).getNotification(1)).getContentText());

@@ -1,5 +1,6 @@
 package com.syrerio.freeaudioeditor;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,10 @@ import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+
+import com.dorsalia.ffmpeg.progressShowActivity;
+import com.dorsalia.ffmpeg.servicestart;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -107,5 +112,23 @@ public class DeviceHost {
         }
         runStartedServices();
         return service;
+    }
+
+    /** Runs a job in servicestart with the progress screen it opens, until both end; Play stays hidden until then. */
+    public static progressShowActivity runWithProgressScreen(Intent job) throws Exception {
+        servicestart service = Robolectric.buildService(servicestart.class, job).create().startCommand(0, 1).get();
+        progressShowActivity progress = Robolectric.buildActivity(progressShowActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        View cancel = progress.findViewById(R.id.nbtnCancel);
+        long end = System.currentTimeMillis() + 60000;
+        while (!"play".equals(cancel.getTag()) || !shadowOf(service).isStoppedBySelf()) {
+            assertTrue(System.currentTimeMillis() < end);
+            if (!"play".equals(cancel.getTag())) {
+                assertNotEquals("Play shows before the end", View.VISIBLE, progress.findViewById(R.id.output_play).getVisibility());
+            }
+            runStartedServices();
+            Thread.sleep(50);
+        }
+        return progress;
     }
 }

@@ -13,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowStatFs;
@@ -141,26 +144,26 @@ public class EditorsTest {
         assertEquals("Default Ringtone", RingdroidEditActivity.song_type);
     }
 
-    @Test
-    public void cutRemovesTheRangeAndReopensTheEditorOnTheNewFile() throws Exception {
-        RingdroidEditActivity editor = editor(new Intent().putExtra("song_path", song.getPath()), 1000, 3000);
+    /** Cuts the range in an editor on the file, and returns the editor reopened on the result. */
+    private static Intent cut(Intent open, int start, int end) throws Exception {
+        RingdroidEditActivity editor = editor(open, start, end);
         editor.findViewById(R.id.editor_cut).performClick();
-        Intent cut = nextService();
-        assertEquals(AudioCutProcess.class.getName(), cut.getComponent().getClassName());
-        Robolectric.buildService(AudioCutProcess.class, cut).create().startCommand(0, 1);
-        Intent reopened = null;
-        long end = System.currentTimeMillis() + 30000;
-        while (reopened == null) {
-            assertTrue(System.currentTimeMillis() < end);
-            Thread.sleep(50);
-            runStartedServices();
-            reopened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        run(AudioCutProcess.class, nextService());
+        Intent reopened = waitForActivity();
         assertEquals(RingdroidEditActivity.class.getName(), reopened.getComponent().getClassName());
-        File result = new File(reopened.getStringExtra("song_path"));
-        assertTrue(result.getName().startsWith("cuttest"));
-        assertEquals(4000, durationMs(result), 600);
+        assertTrue(new File(reopened.getStringExtra("song_path")).getName().startsWith("cuttest"));
         assertTrue(editor.isFinishing());
+        return reopened;
+    }
+
+    @Test
+    public void cutRemovesTheRangeInTheMiddleOrAtTheStartAndReopensTheEditorOnTheNewFile() throws Exception {
+        Intent reopened = cut(new Intent().putExtra("song_path", song.getPath()), 1000, 3000);
+        File result = new File(reopened.getStringExtra("song_path"));
+        assertEquals(durationMs(song) - 2000, durationMs(result), 150);
+        DeviceHost.register(result);
+        File again = new File(cut(reopened, 0, 1000).getStringExtra("song_path"));
+        assertEquals(durationMs(result) - 1000, durationMs(again), 150);
     }
 
     private static Intent waitForActivity() throws Exception {
@@ -199,7 +202,7 @@ public class EditorsTest {
         Intent reopened = waitForActivity();
         File result = new File(reopened.getStringExtra("song_path"));
         assertTrue(result.getName().startsWith("paste"));
-        assertEquals(7000, durationMs(result), 600);
+        assertEquals(durationMs(song) + 1000, durationMs(result), 150);
     }
 
     @Test
@@ -231,10 +234,11 @@ public class EditorsTest {
         return merge;
     }
 
-    private static Intent saveMerge(MergeActivity merge, String name) {
+    private static Intent saveMerge(MergeActivity merge, String name, int useAs) {
         merge.findViewById(R.id.merge_button).performClick();
         Dialog save = ShadowDialog.getLatestDialog();
         ((EditText) save.findViewById(R.id.merge_filename)).setText(name);
+        select(save, R.id.select_type, useAs);
         save.findViewById(R.id.merge_ok).performClick();
         return nextService();
     }
@@ -243,7 +247,7 @@ public class EditorsTest {
     public void mergeOfSongsOfOneCodecGoesToTheConcatJob() throws Exception {
         MergeActivity merge = mergeOf(song, second);
         assertEquals(Arrays.asList(song.getPath(), second.getPath()), paths(StaticVariableClass.merge_song_data));
-        Intent job = saveMerge(merge, "both");
+        Intent job = saveMerge(merge, "both", 0);
         assertEquals("merge", job.getStringExtra("flag"));
         assertEquals("mp3", job.getStringExtra("mext"));
         assertEquals("both", job.getStringExtra("song_name"));
@@ -252,16 +256,26 @@ public class EditorsTest {
     }
 
     @Test
-    public void mergeOfDifferentCodecsGoesToTheReencodingJob() throws Exception {
+    @Config(shadows = ShadowScannerAddingRows.class)
+    public void mergeOfDifferentCodecsIsReencodedAndSetAsTheDefaultAlarmChosen() throws Exception {
         File wav = tone("Music/third.wav", 2);
         store.add(wav, "third", "album", "artist");
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
         runStartedServices();
         MergeActivity merge = mergeOf(song, wav);
-        Intent job = saveMerge(merge, "mixed");
+        Intent job = saveMerge(merge, "mixed", 2);
         assertEquals("dmerge", job.getStringExtra("flag"));
-        assertEquals("mixed", job.getStringExtra("outputpath"));
         assertEquals("0", job.getStringExtra("transition"));
+        DeviceHost.runWithProgressScreen(job);
+        File merged = new File(Environment.getExternalStorageDirectory(), "AudioEditorCutter/Merged/mixed.mp3");
+        assertEquals(durationMs(song) + durationMs(wav), durationMs(merged), 150);
+        Uri alarm = RingtoneManager.getActualDefaultRingtoneUri(home, RingtoneManager.TYPE_ALARM);
+        assertNotNull(alarm);
+        try (Cursor row = home.getContentResolver().query(alarm, new String[]{"_data", "is_alarm"}, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals(merged.getPath(), row.getString(0));
+            assertEquals(1, row.getInt(1));
+        }
     }
 
     private static List<String> paths(List<Track> tracks) {
