@@ -411,6 +411,8 @@ public class AudioPlayerActivity extends Activity {
     protected void onPause() {
         // The flag stays true while paused. Only onDestroy clears it.
         check_player_Activity = true;
+        // The refresh loop stops here; onResume starts it again.
+        mHandler.removeCallbacksAndMessages(null);
         super.onPause();
 
         AdSettings_local.setUnsetBannerAd("onpause", this);

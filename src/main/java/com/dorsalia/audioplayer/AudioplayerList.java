@@ -637,6 +637,8 @@ public class AudioplayerList extends Activity
 	@Override
 	protected void onPause() {
 		AdSettings_local.setUnsetBannerAd("onpause", AudioplayerList.this);
+		// The seek-bar loop stops here; onResume starts it again.
+		mHandler.removeCallbacksAndMessages(null);
 		super.onPause();
 	}
 
@@ -655,8 +657,8 @@ public class AudioplayerList extends Activity
 	            int after) {
 	    }
 
-	    // search_text updates on every edit, but edits made while a search runs start no new
-	    // search.
+	    // search_text updates on every edit. Edits made while a search runs start no search of
+	    // their own; the running one searches the latest text when it ends.
 	    public void afterTextChanged(@NonNull Editable s) {
 
 			search_text = s.toString();
@@ -766,6 +768,11 @@ public class AudioplayerList extends Activity
 				customAdapter.notifyDataSetChanged();
 
 				search_ready_flag = true;
+				// Text typed while this search ran is searched now.
+				if (!s.equals(search_text)) {
+					search_ready_flag = false;
+					new AsyncTaskSearch(search_text);
+				}
 			}
 			catch (Exception e)
 			{

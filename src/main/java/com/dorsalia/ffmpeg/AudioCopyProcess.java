@@ -106,20 +106,20 @@ public class AudioCopyProcess extends Service {
                     } else {
 
                         Log.e("Audio Cut Process", "fail");
-                        sendBroadCast(process_id, "com.dorsalia.audio_cut_broadcast", "fail", c);
                         GiveFlagValueForCal(c, 3);
+                        sendBroadCast(process_id, "com.dorsalia.audio_cut_broadcast", "fail", c);
                     }
 
                 } else {
                     if (Videokit.getInstance().process(new String[]{"-i", input_path, "-ss", startTime, "-t", endtime, "-vn", "-c:a", "copy", "-y", output_path})) {
                         Log.e("Audio Cut Process", "success");
-                        sendBroadCast(process_id, "com.dorsalia.audio_cut_broadcast", "success", c);
                         GiveFlagValueForCal(c, 2);
+                        sendBroadCast(process_id, "com.dorsalia.audio_cut_broadcast", "success", c);
                         Stopservice1();
                     } else {
                         Log.e("Audio Cut Process", "fail");
-                        sendBroadCast(process_id, "com.dorsalia.audio_cut_broadcast", "fail", c);
                         GiveFlagValueForCal(c, 3);
+                        sendBroadCast(process_id, "com.dorsalia.audio_cut_broadcast", "fail", c);
                     }
                 }
             }

@@ -213,8 +213,8 @@ public class AudioCutProcess extends Service
 					else
 					{
 						Log.e("Audio Cut Process","fail");
-						sendBroadCast(process_id, "com.dorsalia.audio_cut_broadcast", "fail",c);
 						GiveFlagValueForCal(c,3);
+						sendBroadCast(process_id, "com.dorsalia.audio_cut_broadcast", "fail",c);
 					}
 				}
 				else if(end_time>=duration)
@@ -222,15 +222,15 @@ public class AudioCutProcess extends Service
 					if(Videokit.getInstance().process(new String[] {"-i",input_path,"-t",startTime,"-vn", "-c:a","copy","-y",output_path}))
 					{
 						Log.e("Audio Cut Process","success");
-						sendBroadCast(process_id, "com.dorsalia.audio_cut_broadcast", "success",c);
 						GiveFlagValueForCal(c,2);
+						sendBroadCast(process_id, "com.dorsalia.audio_cut_broadcast", "success",c);
 						Stopservice1();
 					}
 					else
 					{
 						Log.e("Audio Cut Process","fail");
-						sendBroadCast(process_id, "com.dorsalia.audio_cut_broadcast", "fail",c);
 						GiveFlagValueForCal(c,3);
+						sendBroadCast(process_id, "com.dorsalia.audio_cut_broadcast", "fail",c);
 					}
 				}
 				else
@@ -259,31 +259,31 @@ public class AudioCutProcess extends Service
 							if (Videokit.getInstance().process(new String[]{"-f","concat","-i", pathmerge,"-codec","copy","-y",output_path}))
 							{
 								Log.e("Audio Cut Process","success");
-								sendBroadCast(process_id, "com.dorsalia.audio_cut_broadcast", "success",c);
 								GiveFlagValueForCal(c,2);
+								sendBroadCast(process_id, "com.dorsalia.audio_cut_broadcast", "success",c);
 								Stopservice1();
 							}
 							else
 							{
 								Log.e("Audio Cut Process","fail");
-								sendBroadCast(process_id, "com.dorsalia.audio_cut_broadcast", "fail",c);
 								GiveFlagValueForCal(c,3);
+								sendBroadCast(process_id, "com.dorsalia.audio_cut_broadcast", "fail",c);
 								Stopservice1();
 							}
 						}
 						else
 						{
 							Log.e("Audio Cut Process","fail");
-							sendBroadCast(process_id, "com.dorsalia.audio_cut_broadcast", "fail",c);
 							GiveFlagValueForCal(c,3);
+							sendBroadCast(process_id, "com.dorsalia.audio_cut_broadcast", "fail",c);
 							Stopservice1();
 						}
 					}
 					else
 					{
 						Log.e("Audio Cut Process","fail");
-						sendBroadCast(process_id, "com.dorsalia.audio_cut_broadcast", "fail",c);
 						GiveFlagValueForCal(c,3);
+						sendBroadCast(process_id, "com.dorsalia.audio_cut_broadcast", "fail",c);
 						Stopservice1();
 					}
 				}

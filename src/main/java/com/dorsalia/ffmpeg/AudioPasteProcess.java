@@ -239,31 +239,31 @@ public class AudioPasteProcess extends Service {
                             if (Videokit.getInstance().process(new String[]{"-f","concat","-i", pathmerge,"-codec","copy","-y",output_path}))
                             {
                                 Log.e("Audio Cut Process","success");
-                                sendBroadCast(process_id, "com.dorsalia.audio_cut_broadcast", "success",c);
                                 GiveFlagValueForCal(c,2);
+                                sendBroadCast(process_id, "com.dorsalia.audio_cut_broadcast", "success",c);
                                 Stopservice1();
                             }
                             else
                             {
                                 Log.e("Audio Cut Process","fail");
-                                sendBroadCast(process_id, "com.dorsalia.audio_cut_broadcast", "fail",c);
                                 GiveFlagValueForCal(c,3);
+                                sendBroadCast(process_id, "com.dorsalia.audio_cut_broadcast", "fail",c);
                                 Stopservice1();
                             }
                         }
                         else
                         {
                             Log.e("Audio Cut Process","fail");
-                            sendBroadCast(process_id, "com.dorsalia.audio_cut_broadcast", "fail",c);
                             GiveFlagValueForCal(c,3);
+                            sendBroadCast(process_id, "com.dorsalia.audio_cut_broadcast", "fail",c);
                             Stopservice1();
                         }
                     }
                     else
                     {
                         Log.e("Audio Cut Process","fail");
-                        sendBroadCast(process_id, "com.dorsalia.audio_cut_broadcast", "fail",c);
                         GiveFlagValueForCal(c,3);
+                        sendBroadCast(process_id, "com.dorsalia.audio_cut_broadcast", "fail",c);
                         Stopservice1();
                     }
                 }
@@ -292,15 +292,15 @@ public class AudioPasteProcess extends Service {
                     if (Videokit.getInstance().process(new String[]{"-f","concat","-i", pathmerge,"-codec","copy","-y",output_path}))
                     {
                         Log.e("Audio Cut Process","success");
-                        sendBroadCast(process_id, "com.dorsalia.audio_cut_broadcast", "success",c);
                         GiveFlagValueForCal(c,2);
+                        sendBroadCast(process_id, "com.dorsalia.audio_cut_broadcast", "success",c);
                         Stopservice1();
                     }
                     else
                     {
                         Log.e("Audio Cut Process","fail");
-                        sendBroadCast(process_id, "com.dorsalia.audio_cut_broadcast", "fail",c);
                         GiveFlagValueForCal(c,3);
+                        sendBroadCast(process_id, "com.dorsalia.audio_cut_broadcast", "fail",c);
                         Stopservice1();
                     }
 

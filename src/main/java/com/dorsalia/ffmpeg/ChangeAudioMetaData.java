@@ -78,6 +78,7 @@ public class ChangeAudioMetaData extends Service {
             MediaMetadataRetriever rtr = new MediaMetadataRetriever();
             rtr.setDataSource(audiourl);
             time = rtr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            rtr.release();
 
             if(time==null)
             {
@@ -121,12 +122,12 @@ public class ChangeAudioMetaData extends Service {
 
 
                     GiveFlagValueForCal(c,2);
-                    stopservice_self();
+                    stopservice_self(c);
                 }
                 else
                 {
                     GiveFlagValueForCal(c,3);
-                    stopservice_self();
+                    stopservice_self(c);
 
                 }
             }
@@ -137,10 +138,9 @@ public class ChangeAudioMetaData extends Service {
     /**
      * Method to stop this service
      */
-    public static void stopservice_self()
+    public static void stopservice_self(@NonNull Context c)
     {
-        ChangeAudioMetaData ch=new ChangeAudioMetaData();
-        ch.stop();
+        c.stopService(new Intent(c, ChangeAudioMetaData.class));
 
     }
 

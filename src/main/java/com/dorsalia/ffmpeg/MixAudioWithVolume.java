@@ -175,19 +175,19 @@ public class MixAudioWithVolume extends Service {
                         // Status 2 reports success and 3 reports failure; both paths stop the
                         // service.
                         GiveFlagValueForCal(c, 2);
-                        stopservice_self();
+                        stopservice_self(c);
                     } else {
                         GiveFlagValueForCal(c, 3);
-                        stopservice_self();
+                        stopservice_self(c);
                     }
                 } else {
                     // Same command as above except amix duration=shortest.
                     if (Videokit.getInstance().process(new String[]{"-progress", progress, "-i", song1, "-i", song2, "-filter_complex", "[0:a]atrim=" + s_time1 + ":" + end_song1 + ",asetpts=PTS-STARTPTS[aud1];[1:a]atrim=" + s_time2 + ":" + end_song2 + ",asetpts=PTS-STARTPTS[aud2];[aud1]volume=" + firstvolume + "[a0];[aud2]volume=" + secondvolume + "[a1];[a0][a1]amix=inputs=2:duration=shortest[out]", "-map", "[out]", "-vn", "-acodec", "libmp3lame", "-ac", "2", "-metadata", "title=" + song_title, "-metadata", "album=AudioMix", "-y", outputpath})) {
                         GiveFlagValueForCal(c, 2);
-                        stopservice_self();
+                        stopservice_self(c);
                     } else {
                         GiveFlagValueForCal(c, 3);
-                        stopservice_self();
+                        stopservice_self(c);
                     }
                 }
             }
@@ -196,9 +196,8 @@ public class MixAudioWithVolume extends Service {
     }
 
     //stop the current service when mixing has finished
-    public static void stopservice_self() {
-        MixAudioWithVolume ch = new MixAudioWithVolume();
-        ch.stop();
+    public static void stopservice_self(@NonNull Context c) {
+        c.stopService(new Intent(c, MixAudioWithVolume.class));
     }
 
     //stop the current service when mixing has finished

@@ -91,6 +91,8 @@ public class TrimSegments extends Service {
 
             time = rtr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 
+            rtr.release();
+
             // Some files have no duration tag, so a muted MediaPlayer is prepared only to read
             // getDuration.
             if (time == null) {
@@ -143,7 +145,7 @@ public class TrimSegments extends Service {
 
                         GiveFlagValueForCal(c, 2);
 
-                        Stopservice1();
+                        Stopservice1(c);
 
                     } else {
 
@@ -157,7 +159,7 @@ public class TrimSegments extends Service {
 
                             GiveFlagValueForCal(c, 2);
 
-                            Stopservice1();
+                            Stopservice1(c);
 
                     } else {
 
@@ -177,11 +179,9 @@ public class TrimSegments extends Service {
     }
 
     //call the current service of this activity when sucess trim audio
-    public static void Stopservice1() {
+    public static void Stopservice1(@NonNull Context c) {
 
-        TrimSegments k = new TrimSegments();
-
-        k.stop1();
+        c.stopService(new Intent(c, TrimSegments.class));
 
     }
 

@@ -131,11 +131,11 @@ public class convertAudioFormat extends Service {
                         if(Videokit.getInstance().process(new String[]{"-progress",progress,"-i",audiopath,"-vn","-c:a","aac","-strict","experimental","-metadata","title=" + song_name,"-metadata","album=Audioconvert","-y",outputpath})){
 
                             GiveFlagValueForCal(c, 2);
-                            stopservice_self();
+                            stopservice_self(c);
 
                         }else{
                             GiveFlagValueForCal(c, 3);
-                            stopservice_self();
+                            stopservice_self(c);
                         }
 
 
@@ -145,10 +145,10 @@ public class convertAudioFormat extends Service {
                         if(Videokit.getInstance().process(new String[]{"-progress",progress,"-i",audiopath,"-vn","-c:a","aac","-strict","experimental","-b:a","32k","-metadata","title=" + song_name,"-metadata","album=Audioconvert","-y",outputpath})){
 
                             GiveFlagValueForCal(c, 2);
-                            stopservice_self();
+                            stopservice_self(c);
                         }else{
                             GiveFlagValueForCal(c, 3);
-                            stopservice_self();
+                            stopservice_self(c);
 
                         }
 
@@ -160,10 +160,10 @@ public class convertAudioFormat extends Service {
                         if(Videokit.getInstance().process(new String[]{"-progress",progress,"-i",audiopath,"-c:a","aac","-strict","experimental","-b:a","32k","-metadata","title=" + song_name,"-metadata","album=Audioconvert","-y",outputpath})){
 
                             GiveFlagValueForCal(c, 2);
-                            stopservice_self();
+                            stopservice_self(c);
                         }else{
                             GiveFlagValueForCal(c, 3);
-                            stopservice_self();
+                            stopservice_self(c);
 
                         }
 
@@ -177,10 +177,10 @@ public class convertAudioFormat extends Service {
                     if(Videokit.getInstance().process(new String[]{"-progress",progress,"-i",audiopath,"-vn","-acodec",extension.equals("wav") ? "pcm_s16le" : "libmp3lame","-metadata","title=" + song_name,"-metadata","album=Audioconvert","-y",outputpath})){
 
                         GiveFlagValueForCal(c, 2);
-                        stopservice_self();
+                        stopservice_self(c);
                     }else{
                         GiveFlagValueForCal(c, 3);
-                        stopservice_self();
+                        stopservice_self(c);
 
                     }
                 }
@@ -190,9 +190,8 @@ public class convertAudioFormat extends Service {
 
     }
 
-    public static void stopservice_self() {
-        convertAudioFormat ch = new convertAudioFormat();
-        ch.stop();
+    public static void stopservice_self(@NonNull Context c) {
+        c.stopService(new Intent(c, convertAudioFormat.class));
     }
 
     public void stop() {

@@ -122,10 +122,10 @@ public class mergeAudiosamecodec extends Service {
                 if(Videokit.getInstance().process(new String[]{"-progress",progress,"-f","concat","-i",path,"-codec","copy","-metadata","title=" + song_name,"-metadata","album=AudioMerge","-y",audiopath})){
 
                     GiveFlagValueForCal(c, 2);
-                    stop_self();
+                    stop_self(c);
                 }else{
                     GiveFlagValueForCal(c, 3);
-                    stop_self();
+                    stop_self(c);
 
                 }
             }
@@ -134,9 +134,8 @@ public class mergeAudiosamecodec extends Service {
 
     }
 
-    public static void stop_self() {
-        mergeAudiosamecodec ch = new mergeAudiosamecodec();
-        ch.stop();
+    public static void stop_self(@NonNull Context c) {
+        c.stopService(new Intent(c, mergeAudiosamecodec.class));
     }
 
     public void stop() {

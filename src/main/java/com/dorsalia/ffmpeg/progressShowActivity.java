@@ -483,8 +483,8 @@ public class progressShowActivity extends Activity {
             @Override
             public void run() {
 
-                // Polls every 100 ms until the worker reports success flag 2 or servicestart marks
-                // completion. Each pass posts a UI update to the main thread, because views may
+                // Polls every 100 ms until the worker reports success flag 2 or failure flag 3, or
+                // servicestart marks completion. Each pass posts a UI update to the main thread, because views may
                 // only be touched there.
                 while ((settings.getSuccessFlagVideo() != 2) && (!servicestart.flag_complete)) {
                     mHandler.post(new Runnable() {
@@ -525,6 +525,10 @@ public class progressShowActivity extends Activity {
                             }
                         }
                     });
+                    // A failure ends the polling; the runnable just posted closes the screen.
+                    if (settings.getSuccessFlagVideo() == 3) {
+                        return;
+                    }
                     try {
                         // The 100 ms sleep sets the refresh rate. An interrupt is logged and
                         // polling continues.
@@ -839,6 +843,9 @@ public class progressShowActivity extends Activity {
         // detached here before another container adds it again.
         if (nativeAdContainer != null) {
             nativeAdContainer.removeAllViews();
+        }
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
         }
         super.onDestroy();
     }

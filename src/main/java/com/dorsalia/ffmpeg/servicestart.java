@@ -1412,6 +1412,7 @@ public class servicestart extends Service {
                 }
 
             }
+            scanner.close();
             // With no out_time_ms line, arr is still the one-element default and arr[1] throws.
             // The catch then leaves substring at its previous value and the file is not emptied.
             substring = arr[1];
@@ -1422,7 +1423,6 @@ public class servicestart extends Service {
             if (line.contains("progress=end")) {
                 servicestart.flag_complete = true;
             }
-            scanner.close();
 
         } catch (Exception e) {
 

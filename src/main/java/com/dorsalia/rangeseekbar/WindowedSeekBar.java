@@ -195,6 +195,7 @@ public class WindowedSeekBar extends ImageView {
 			break;
 
 		case MotionEvent.ACTION_CANCEL:
+			selectedThumb = 0;
 			actionVal = 2;
 			if (scl != null) {
 				scl.SeekBarStop(actionVal);
@@ -309,6 +310,7 @@ public class WindowedSeekBar extends ImageView {
 			val = val + 1;
 		seekDuration = getWidth1() - ((thumbl.getWidth() + thumbr.getWidth()));
 		thumblX = (int) (seekDuration * val / 100);
+		thumblX = thumblX + thumbl.getWidth();
 
 		if (thumblX < thumbl.getWidth()) {
 			thumblX = thumbl.getWidth();

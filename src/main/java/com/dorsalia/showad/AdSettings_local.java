@@ -872,7 +872,7 @@ public class AdSettings_local {
 
     public static void setVersionCode(@NonNull Context c, boolean setusertype) {
 
-        if (toBoolean(getPreferences(c, AdFlags.appVersionflagSetUnset, "version"))) {
+        if (toBoolean(getPreferencesCustom(c, AdFlags.appVersionflagSetUnset, "version"))) {
 
             PackageManager manager = c.getPackageManager();
             PackageInfo info = null;
@@ -891,7 +891,7 @@ public class AdSettings_local {
         try {
             info = manager.getPackageInfo(c.getPackageName(), 0);
             String version = info.versionName;
-            setPreferencesCustom(c, AdFlags.appVersionflagSetUnset, version, "version");
+            setPreferencesCustom(c, AdFlags.appVersionNew, version, "version");
 
         } catch (PackageManager.NameNotFoundException ignored) {
         }

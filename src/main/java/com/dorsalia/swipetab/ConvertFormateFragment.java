@@ -722,8 +722,14 @@ public class ConvertFormateFragment extends Fragment {
                             }
                         }
                     } else {
-                        // In single-ad mode the earlier ad is assumed to still sit at AD_INDEX.
-                        convert_data.remove(AD_INDEX);
+                        // Single-ad mode removes its one ad row wherever it now stands; a freshly loaded
+                        // list holds none.
+                        for (int k = 0; k < convert_data.size(); k++) {
+                            if (convert_data.get(k).getFlag()) {
+                                convert_data.remove(k);
+                                break;
+                            }
+                        }
                     }
                     viewAdObect.clear();
                     adapter.notifyDataSetChanged();
@@ -784,9 +790,9 @@ public class ConvertFormateFragment extends Fragment {
 
                 } else {
 
-                    // Single-ad mode places exactly one ad at AD_INDEX, the position the removal
-                    // above expects next time.
-                    convert_data.add(AD_INDEX, new TrackFile(viewAdObect.get(ad_view_count).getViewObj(), true));
+                    // Single-ad mode places exactly one ad at AD_INDEX, or last when an AD_INDEX
+                    // kept from an earlier load is past the end of the list.
+                    convert_data.add(Math.min(AD_INDEX, convert_data.size()), new TrackFile(viewAdObect.get(ad_view_count).getViewObj(), true));
 
                     ad_view_count++;
                     if (ad_view_count >= viewAdObect.size()) {

@@ -712,7 +712,14 @@ public class Merged extends Fragment {
                         merge_data.remove(k);
                 }
             } else {
-                merge_data.remove(AD_INDEX);
+                // Single-ad mode removes its one ad row wherever it now stands; a freshly loaded
+                // list holds none.
+                for (int k = 0; k < merge_data.size(); k++) {
+                    if (merge_data.get(k).getFlag()) {
+                        merge_data.remove(k);
+                        break;
+                    }
+                }
             }
             viewAdObect.clear();
             adapter.notifyDataSetChanged();
@@ -778,9 +785,9 @@ public class Merged extends Fragment {
             }
         } else {
 
-            // With single-ad mode only one ad row is added, at AD_INDEX. The caller only gets here
-            // with more than 3 entries, so index 2, 3 or 4 is always inside the list.
-            merge_data.add(AD_INDEX, new TrackFile(viewAdObect.get(ad_view_count).getViewObj(), true));
+            // With single-ad mode only one ad row is added, at AD_INDEX, or last when an AD_INDEX
+            // kept from an earlier load is past the end of the list.
+            merge_data.add(Math.min(AD_INDEX, merge_data.size()), new TrackFile(viewAdObect.get(ad_view_count).getViewObj(), true));
             ad_view_count = ad_view_count + 1;
 
             //So if we have less ads to show... than should start again show....

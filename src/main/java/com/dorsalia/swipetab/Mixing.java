@@ -136,8 +136,8 @@ public class Mixing extends Fragment {
                         try {
 
 
-                            // With more than 3 items the insert index is valid: AD_INDEX is 2 for
-                            // 4 items, and at most 5 when there are 5 or more, never past the end.
+                            // Ads are placed only with more than 3 items. AD_INDEX is 2 for 4
+                            // items, and at most 5 when there are 5 or more.
                             if (mix_data != null && mix_data.size() > 3) {
 
 
@@ -778,9 +778,14 @@ public class Mixing extends Fragment {
                     }
                 }
             } else {
-                // Single-ad mode only ever inserted one row, at AD_INDEX, so that is the row
-                // removed here.
-                mix_data.remove(AD_INDEX);
+                // Single-ad mode removes its one ad row wherever it now stands; a freshly loaded
+                // list holds none.
+                for (int k = 0; k < mix_data.size(); k++) {
+                    if (mix_data.get(k).getFlag()) {
+                        mix_data.remove(k);
+                        break;
+                    }
+                }
             }
 
 
@@ -844,9 +849,10 @@ public class Mixing extends Fragment {
                 }
             }
         } else {
-            // Single-ad mode places exactly one ad row at AD_INDEX, using the first view after the
+            // Single-ad mode places exactly one ad row at AD_INDEX, or last when an AD_INDEX kept
+            // from an earlier load is past the end of the list, using the first view after the
             // shuffle.
-            mix_data.add(AD_INDEX, new TrackFile(viewAdObect.get(ad_view_count).getViewObj(), true));
+            mix_data.add(Math.min(AD_INDEX, mix_data.size()), new TrackFile(viewAdObect.get(ad_view_count).getViewObj(), true));
 
             ad_view_count++;
             if (ad_view_count >= viewAdObect.size()) {

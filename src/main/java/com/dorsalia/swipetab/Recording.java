@@ -132,9 +132,9 @@ MediaPlayer mediaPlayer;
                                     try {
                                         if (record_data != null) {
                                             // More than 3 entries are required before an ad is
-                                            // taken. With 4 entries AD_INDEX is still the default
-                                            // 2, and with 5 or more it comes from setIndex, so the
-                                            // single insert always stays within the list.
+                                            // taken. With 4 entries AD_INDEX is the default 2 or
+                                            // one kept from an earlier load, and with 5 or more it
+                                            // comes from setIndex.
                                             if (record_data.size() > 3) {
                                                 ad = MainActivity.listNativeAdsManager.nextNativeAd();
 
@@ -662,9 +662,14 @@ MediaPlayer mediaPlayer;
                             }
                         }
                     }else {
-                        // In single-ad mode the one ad row is assumed to sit at AD_INDEX, where
-                        // the insert below put it.
-                        record_data.remove(AD_INDEX);
+                        // Single-ad mode removes its one ad row wherever it now stands; a freshly loaded
+                        // list holds none.
+                        for (int k = 0; k < record_data.size(); k++) {
+                            if (record_data.get(k).getFlag()) {
+                                record_data.remove(k);
+                                break;
+                            }
+                        }
                     }
 
                     viewAdObect.clear();
@@ -719,7 +724,7 @@ MediaPlayer mediaPlayer;
                         }
                     }
                 } else {
-                    record_data.add(AD_INDEX, new TrackFile(viewAdObect.get(ad_view_count).getViewObj(), true));
+                    record_data.add(Math.min(AD_INDEX, record_data.size()), new TrackFile(viewAdObect.get(ad_view_count).getViewObj(), true));
                     ad_view_count++;
                     if (ad_view_count >= viewAdObect.size()) {
                     }

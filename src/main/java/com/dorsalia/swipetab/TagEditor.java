@@ -744,9 +744,14 @@ public class TagEditor extends Fragment {
                     }
                 }
             } else {
-                // In single-ad mode the earlier ad row is expected to sit at AD_INDEX, the same
-                // position it was inserted at below.
-                tag_data.remove(AD_INDEX);
+                // Single-ad mode removes its one ad row wherever it now stands; a freshly loaded
+                // list holds none.
+                for (int k = 0; k < tag_data.size(); k++) {
+                    if (tag_data.get(k).getFlag()) {
+                        tag_data.remove(k);
+                        break;
+                    }
+                }
             }
             viewAdObect.clear();
             adapter.notifyDataSetChanged();

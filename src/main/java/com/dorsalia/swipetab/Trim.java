@@ -764,8 +764,8 @@ public class Trim extends Fragment {
                         viewAdObect.get(i).getNativeAds().unregisterView();
                     }
 
-                    // In multi-ad mode every flagged row is removed. Otherwise only the single row
-                    // at AD_INDEX is removed, which assumes it is still there.
+                    // In multi-ad mode every flagged row is removed. Otherwise only the single ad
+                    // row is removed.
                     if (AdSettings_local.toBoolean(AdSettings_local.getPreferencesCustom(getActivity(), AdFlags.FaceboookInputGalleryMultiAddTrueFalse, "FaceboookInputGalleryMultiAddTrueFalse"))) {
                         for (int k = 0; k < trimed_data.size(); k++) {
                             boolean b = (trimed_data.get(k)).getFlag();
@@ -774,7 +774,14 @@ public class Trim extends Fragment {
                             }
                         }
                     } else {
-                        trimed_data.remove(AD_INDEX);
+                        // Single-ad mode removes its one ad row wherever it now stands; a freshly loaded
+                        // list holds none.
+                        for (int k = 0; k < trimed_data.size(); k++) {
+                            if (trimed_data.get(k).getFlag()) {
+                                trimed_data.remove(k);
+                                break;
+                            }
+                        }
                     }
                     viewAdObect.clear();
                     adapter.notifyDataSetChanged();

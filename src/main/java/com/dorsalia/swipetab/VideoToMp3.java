@@ -711,9 +711,14 @@ public class VideoToMp3 extends Fragment {
                         }
                     }
                 }else{
-                    // In single-ad mode, the one earlier ad row is assumed to sit at AD_INDEX,
-                    // where the else branch below put it.
-                    videotomp3_data.remove(AD_INDEX);
+                    // Single-ad mode removes its one ad row wherever it now stands; a freshly loaded
+                    // list holds none.
+                    for (int k = 0; k < videotomp3_data.size(); k++) {
+                        if (videotomp3_data.get(k).getFlag()) {
+                            videotomp3_data.remove(k);
+                            break;
+                        }
+                    }
                 }
                 viewAdObect.clear();
                 adapter.notifyDataSetChanged();
@@ -772,10 +777,9 @@ public class VideoToMp3 extends Fragment {
                         }
                     }
                 }else{
-                    // Single-ad mode places exactly one ad at AD_INDEX. The callers only reach
-                    // this with more than 3 rows, and AD_INDEX is 2 or 3..5 bounded by the row
-                    // count, so the index is never past the end of the list.
-                    videotomp3_data.add(AD_INDEX, new TrackFile(viewAdObect.get(ad_view_count).getViewObj(), true));
+                    // Single-ad mode places exactly one ad at AD_INDEX, or last when an
+                    // AD_INDEX kept from an earlier load is past the end of the list.
+                    videotomp3_data.add(Math.min(AD_INDEX, videotomp3_data.size()), new TrackFile(viewAdObect.get(ad_view_count).getViewObj(), true));
                     ad_view_count++;
                     if (ad_view_count >= viewAdObect.size()) {
                     }

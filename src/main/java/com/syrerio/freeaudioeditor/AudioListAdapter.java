@@ -378,11 +378,14 @@ public class AudioListAdapter extends BaseAdapter {
 						}
 
 					} else {
-						// The earlier single ad is assumed to still sit at AD_INDEX. The slot must
-						// not change between inserting and removing it.
-						int dex = AD_INDEX;
-
-						song_data.remove(dex);
+						// The earlier single ad row is removed wherever it now stands; a list
+						// loaded since holds none.
+						for (int dex = 0; dex < song_data.size(); dex++) {
+							if (song_data.get(dex).getFlag()) {
+								song_data.remove(dex);
+								break;
+							}
+						}
 
 					}
 					viewAdObect.clear();
@@ -445,7 +448,7 @@ public class AudioListAdapter extends BaseAdapter {
 
 				} else {
 					// Single mode places only the first shuffled ad.
-					song_data.add(AD_INDEX, new Track(viewAdObect.get(ad_view_count).getViewObj(), true));
+					song_data.add(Math.min(AD_INDEX, song_data.size()), new Track(viewAdObect.get(ad_view_count).getViewObj(), true));
 					ad_view_count++;
 
 					if (ad_view_count >= viewAdObect.size()) {

@@ -250,11 +250,13 @@ public class FilePicker extends Activity {
 
                         MediaMetadataRetriever metaRetriver = new MediaMetadataRetriever();
                         metaRetriver.setDataSource(newFile.toString());
+                        String mime = metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
+                        metaRetriver.release();
 
                         // A file is accepted only if it lasts over 500 ms and its MIME type
                         // contains "audio". A null MIME type throws and ends in the same
                         // corrupted-file message.
-                        if (song_duration > 500l && metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE).contains("audio")) {
+                        if (song_duration > 500l && mime.contains("audio")) {
 
                             if (ListActivity.list_onclik.equals("trim")) {
                                 // check audio is support or not
@@ -511,6 +513,7 @@ public class FilePicker extends Activity {
             } else {
                 list_ldialog_title.setText("Unknown Titte");
             }
+            metaRetriver.release();
         } catch (Exception e) {
             list_ldialog_title.setText("Unknown Titte");
         }
@@ -673,6 +676,7 @@ public class FilePicker extends Activity {
             } else {
                 title.setText("Title: Unknown Titte");
             }
+            metaRetriver.release();
         } catch (Exception e) {
             title.setText("Title: Unknown Titte");
         }

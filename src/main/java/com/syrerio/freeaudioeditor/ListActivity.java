@@ -1050,6 +1050,8 @@ public class ListActivity extends Activity implements OnClickListener, OnSeekBar
 						}
 					}
 					else if(list_onclik.equals("mixing")){
+						// Each pick is looked up afresh, so an earlier find does not count for it.
+						song_found_flag = false;
 						String pre_temp[] = {"/storage/emulated/legacy/", "/storage/emulated/0/", "/storage/sdcard0/", "/sdcard/"};
 						String replace_string1="",replace_string2="";
 						for(int j=0; j<pre_temp.length; j++){
@@ -1140,10 +1142,9 @@ public class ListActivity extends Activity implements OnClickListener, OnSeekBar
 	}
 
 	/**
-	 * Formats milliseconds as m:ss or h:m:ss. The seconds field is the first two digits of the
-	 * leftover milliseconds: 3,683,000 ms gives 1 h, 1 min and 23,000 ms left, so "1:1:23", and
-	 * 83,000 gives "1:23". A zero minute prints "00", other minutes are not padded, and a
-	 * remainder under 10 ms prints "00".
+	 * Formats milliseconds as m:ss or h:m:ss. The seconds field is the leftover whole seconds,
+	 * padded to two digits: 3,683,000 ms gives 1 h, 1 min and 23 s left, so "1:1:23", and 65,000
+	 * gives "1:05". A zero minute prints "00", other minutes are not padded.
 	 */
 	@Nullable
 	public static String convertDuration(long duration) {
@@ -1160,10 +1161,10 @@ public class ListActivity extends Activity implements OnClickListener, OnSeekBar
 		if (minutes.equals("0")) {
 			minutes = "00";
 		}
-		long remaining_seconds = (duration - (hours * 3600000) - (remaining_minutes * 60000));
+		long remaining_seconds = (duration - (hours * 3600000) - (remaining_minutes * 60000)) / 1000;
 		String seconds = String.valueOf(remaining_seconds);
 		if (seconds.length() < 2) {
-			seconds = "00";
+			seconds = "0" + seconds;
 		} else {
 			seconds = seconds.substring(0, 2);
 		}
@@ -1212,12 +1213,12 @@ public class ListActivity extends Activity implements OnClickListener, OnSeekBar
 
 	/**
 	 * Sets isMemoryAvailable when more than about 30 MB is free, and shows memoryAlert when
-	 * primary storage is below that. Below API 19 without SECONDARY_STORAGE the flag stays false
-	 * and no alert is shown, so conversion does not start.
+	 * primary storage is below that. Below API 19 a set SECONDARY_STORAGE is checked first;
+	 * without it the primary storage is checked, as from API 19 on.
 	 */
 	private void checkMemory() {
 		isMemoryAvailable = false;
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < 19 && System.getenv("SECONDARY_STORAGE") != null) {
 			if (System.getenv("SECONDARY_STORAGE") != null) {
 				String file_path = System.getenv("SECONDARY_STORAGE")+ "/AudioEditorCutter/Format Conversion";
 				new File(file_path);
@@ -1592,7 +1593,8 @@ public class ListActivity extends Activity implements OnClickListener, OnSeekBar
 				if("metadata".equals(list_onclik)){
 					if(s.toString().length() > 0){
 						String title = s.toString();
-						search_data.clear();
+						// A fresh list, so the rows shown from the last search stay as they are.
+						search_data = new ArrayList<Track>();
 						for (int i = 0; i < search_metadata.size(); i++) {
 							Track track = search_metadata.get(i);
 							boolean empty_data_flag = track.getFlag();
@@ -1611,8 +1613,8 @@ public class ListActivity extends Activity implements OnClickListener, OnSeekBar
 								}
 							}
 						}
-						// metadata now refers to search_data, which the next search clears and
-						// refills in place.
+						// metadata now refers to search_data, which the next search replaces with a
+						// new list.
 						metadata = search_data;	
 					}else{
 						metadata = search_metadata;	
@@ -1620,7 +1622,8 @@ public class ListActivity extends Activity implements OnClickListener, OnSeekBar
 				}else{
 					if(s.toString().length() > 0){
 						String title = s.toString();
-						search_data.clear();
+						// A fresh list, so the rows shown from the last search stay as they are.
+						search_data = new ArrayList<Track>();
 						for (int i = 0; i < StaticVariableClass.origanal_data_main.size(); i++) {
 							Track track = StaticVariableClass.origanal_data_main.get(i);
 							boolean empty_data_flag = track.getFlag();
@@ -1677,6 +1680,7 @@ public class ListActivity extends Activity implements OnClickListener, OnSeekBar
 
 	// looks the path up in the library, allowing for different storage mount prefixes
 	void seachFromList(String songPath){
+		song_found_flag = false;
 		String audioUri = songPath;
 		String temp_selected_path = songPath;
 		// The same file can appear under several mount prefixes. The picked path takes the last

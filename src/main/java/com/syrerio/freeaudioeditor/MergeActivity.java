@@ -280,11 +280,15 @@ public class MergeActivity extends Activity {
 													} catch (IOException e) {
 														e.printStackTrace();
 													}
-													MediaFormat mf = mex.getTrackFormat(0);
-													int sampleRate = mf.getInteger(MediaFormat.KEY_SAMPLE_RATE);
-													sample_rate.add(sampleRate);
-													if (i == 0) {
-														temp_sample_rate = sampleRate;
+													try {
+														MediaFormat mf = mex.getTrackFormat(0);
+														int sampleRate = mf.getInteger(MediaFormat.KEY_SAMPLE_RATE);
+														sample_rate.add(sampleRate);
+														if (i == 0) {
+															temp_sample_rate = sampleRate;
+														}
+													} catch (Exception e) {
+														e.printStackTrace();
 													}
 												}
 											}
@@ -309,7 +313,11 @@ public class MergeActivity extends Activity {
 												for (int i = 0; i < StaticVariableClass.merge_song_data.size(); i++) {
 													String str=  StaticVariableClass.merge_song_data.get(i).getSongPath();
 													if(str.contains("'")){
-														Toast.makeText(MergeActivity.this.getApplicationContext(), "contain",1).show();
+														// As in the first save, the list names a copy with each quote
+														// replaced by "1".
+														File from = new File(str);
+														str = str.replace("'", "1");
+														MainActivity.context.copyFile(from, new File(str));
 													}
 													finalaudiopath = finalaudiopath + "file '" + str + "'\n";
 													write_file_audio(finalaudiopath);
@@ -558,12 +566,13 @@ public class MergeActivity extends Activity {
 		}
 
         // Result code 2 on request 2 means the song picker returned songs. The shared list is
-        // already updated, so only the adapter is refreshed.
+        // already updated, so only the adapter is refreshed. Any other result closes the screen
+        // only when no song is left to merge.
         if (requestCode == 2 && resultCode == 2) {
 					mergeadapter.notifyDataSetChanged();
 		            AdSettings_local.ShowingAd(this, 322, false, "merge_two_Activity");
 				// add song
-        }else if(fnish_flag ==false){
+        }else if(fnish_flag ==false && StaticVariableClass.merge_song_data.isEmpty()){
             finish();
             fnish_flag =false;
         }
@@ -671,7 +680,7 @@ public class MergeActivity extends Activity {
         // Below KitKat the secondary card is checked first, then the primary storage. If
         // SECONDARY_STORAGE is unset, nothing is checked, the flag stays false and no alert is
         // shown.
-        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT && System.getenv("SECONDARY_STORAGE") != null) {
             if (System.getenv("SECONDARY_STORAGE") != null) {
                 String file_path = System.getenv("SECONDARY_STORAGE") + "/" + "AudioEditorCutter" + "/" + "Merged";
                 File file = new File(file_path);

@@ -538,7 +538,7 @@ public class MetaInputActivity extends Activity {
                  // Free space must exceed roughly 30 MB. Before KitKat, SECONDARY_STORAGE is tried
                  // first, in bytes. If it is unset there, the flag stays false and no alert is
                  // shown.
-                 if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
+                 if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && System.getenv("SECONDARY_STORAGE")!=null){
                  	if(System.getenv("SECONDARY_STORAGE")!=null){
                  	String file_path =System.getenv("SECONDARY_STORAGE")
                  	+"/AudioEditorCutter/MetadataChanged";

@@ -524,11 +524,11 @@ public class MixActivity extends Activity{
 		    if(state == 1){
 		    	if(mix_midia1!=null||mix_midia2!=null){
 		    	try{
-		    		if(mix_midia1.isPlaying()){
+		    		if(mix_midia1!=null&&mix_midia1.isPlaying()){
 		    		  ring_flag = true;
 		    		  mix_midia1.pause();
 		    		}
-		    		if(mix_midia2.isPlaying()){
+		    		if(mix_midia2!=null&&mix_midia2.isPlaying()){
 			    		  ring_flag = true;
 			    		  mix_midia2.pause();
 			    		}
@@ -733,7 +733,7 @@ public class MixActivity extends Activity{
 		
 		isMemoryAvailable = false;
 		
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && System.getenv("SECONDARY_STORAGE")!=null) {
 		
 			if(System.getenv("SECONDARY_STORAGE")!=null){    /* there is extranal SDCard*/	
 				
@@ -1172,6 +1172,7 @@ public class MixActivity extends Activity{
 							if(mix_midia2!=null&&mix_midia2.isPlaying()){
 								mix_midia2.pause();	
 								mix_midia2.seekTo((int) (start_time_value2 - 0));
+								mix_midia1.seekTo((int) (start_time_value1 - 0));
 							  }
 							mix_play_pause_btn.setBackgroundResource(R.drawable.pause);
 						 }

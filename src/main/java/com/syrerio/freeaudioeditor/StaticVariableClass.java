@@ -80,6 +80,7 @@ public class StaticVariableClass {
             }
             time = metaRetriver
                     .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            metaRetriver.release();
             // time must end as a decimal string of milliseconds, because the Track constructor
             // reads it with Long.parseLong.
             if (time == null) {
@@ -428,6 +429,7 @@ public class StaticVariableClass {
             }
 
         }
+        cursor.close();
 
     }
 
@@ -447,7 +449,7 @@ public class StaticVariableClass {
             ContentValues content = new ContentValues();
             Uri uri = MediaStore.Audio.Media.getContentUriForPath(audio_uri);
 
-
+            cursor.close();
             cursor = context.getContentResolver().query( uri, null,
                     MediaStore.MediaColumns.DATA + "=?", new String[]{audio_uri}, null);
 

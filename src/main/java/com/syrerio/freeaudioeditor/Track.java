@@ -153,6 +153,9 @@ public class Track {
         while (musicCursor.moveToNext()) {
             obj = new Track(musicCursor, "R", false);
             String path = obj.getSongPath();
+            if (path == null) {
+                continue;
+            }
             String kk = path.trim().substring(
                     path.trim().lastIndexOf(".") + 1,
                     path.trim().length());
@@ -171,6 +174,9 @@ public class Track {
         while (musicCursor.moveToNext()) {
             obj = new Track(musicCursor, "N", false);
             String path = obj.getSongPath();
+            if (path == null) {
+                continue;
+            }
             String kk = path.trim().substring(
                     path.trim().lastIndexOf(".") + 1,
                     path.trim().length());
@@ -186,6 +192,9 @@ public class Track {
         while (musicCursor.moveToNext()) {
             obj = new Track(musicCursor, "A", false);
             String path = obj.getSongPath();
+            if (path == null) {
+                continue;
+            }
             String kk = path.trim().substring(
                     path.trim().lastIndexOf(".") + 1,
                     path.trim().length());
@@ -306,6 +315,7 @@ public class Track {
             if (pfd != null) {
                 bm = BitmapFactory.decodeFileDescriptor(
                         pfd.getFileDescriptor(), null, options);
+                pfd.close();
             }
 
         } catch (Error error) {

@@ -212,6 +212,7 @@ public class TrackFile
 			{
 				FileDescriptor fd = pfd.getFileDescriptor();
 				bm = BitmapFactory.decodeFileDescriptor(fd);
+				pfd.close();
 			}
 		}
 		catch (Exception e)

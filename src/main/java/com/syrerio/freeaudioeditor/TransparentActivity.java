@@ -122,7 +122,7 @@ public class TransparentActivity extends Activity
 	}
 
 	/**
-	 * Back is ignored until all scans finish or a scan callback fails.
+	 * Back is ignored until all scans finish or a scan callback fails, or when none started.
 	 */
 	@Override
 	public void onBackPressed()
@@ -264,8 +264,8 @@ public class TransparentActivity extends Activity
 	}
 
 	/**
-	 * doInBackground only starts the scans and returns before they finish; progress arrives
-	 * through the scan callbacks.
+	 * doInBackground only starts the scans and returns their count before they finish; progress
+	 * arrives through the scan callbacks.
 	 */
 	private class AsyncTaskRunner extends AsyncTask<String, String, String>
 	{
@@ -279,6 +279,7 @@ public class TransparentActivity extends Activity
 		@NonNull
 		protected String doInBackground(String... params)
 		{
+			int started = 0;
 			for (int i = 0; i < len; i++)
 			{
 
@@ -286,10 +287,11 @@ public class TransparentActivity extends Activity
 				if (!StaticVariableClass.origanal_data_main.get(i).getFlag())
 				{
 					scanMediaCard(StaticVariableClass.origanal_data_main.get(i).getSongPath());
+					started++;
 				}
 
 			}
-			return "";
+			return "" + started;
 		}
 
 		@Override
@@ -300,6 +302,11 @@ public class TransparentActivity extends Activity
 		@Override
 		protected void onPostExecute(String result)
 		{
+			// With no scan started no callback comes, so the screen is unlocked here.
+			if (result.equals("0"))
+			{
+				allow_backpress_flag = true;
+			}
 		}
 
 		@Override

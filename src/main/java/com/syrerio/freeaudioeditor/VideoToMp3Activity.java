@@ -263,6 +263,7 @@ public class VideoToMp3Activity extends Activity {
             MediaMetadataRetriever metaRetriver = new MediaMetadataRetriever();
             metaRetriver.setDataSource(myUri.toString());
             videohave_audio = metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO); // get yes no
+            metaRetriver.release();
 
             // This is the text after the last dot. With no dot, lastIndexOf gives -1, so the whole
             // trimmed path is taken.
@@ -733,6 +734,9 @@ public class VideoToMp3Activity extends Activity {
         super.onDestroy();
         // Clears the static reference so it does not keep a destroyed activity.
         context = null;
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
+        }
     }
 
     @Override
@@ -1160,9 +1164,9 @@ public class VideoToMp3Activity extends Activity {
     private void checkMemory() {
         // Reset first so a result from an earlier check never carries over.
         isMemoryAvailable = false;
-        // Below API 19 the check runs only when SECONDARY_STORAGE is set. Without it the flag
-        // stays false and no alert is shown, so Done does nothing.
-        if (Build.VERSION.SDK_INT < 19) {
+        // Below API 19 a set SECONDARY_STORAGE is checked first. Without it the primary storage
+        // is checked, as from API 19 on.
+        if (Build.VERSION.SDK_INT < 19 && System.getenv("SECONDARY_STORAGE") != null) {
             if (System.getenv("SECONDARY_STORAGE") != null) {
                 String file_path = System.getenv("SECONDARY_STORAGE") + "/AudioEditorCutter/Format Conversion";
                 File file = new File(file_path);

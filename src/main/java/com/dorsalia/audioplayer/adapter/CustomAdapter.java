@@ -52,7 +52,7 @@ public class CustomAdapter extends ArrayAdapter<MediaItem> {
     private List<CustomNativeAdsList> viewAdObect = new ArrayList<>();
     /**
      * The constructor replaces this with setIndex(), so it is always 0, 1 or 2. It stays fixed
-     * afterwards, which lets addNativeAd remove a single ad from the index where it was inserted.
+     * afterwards, so each load places a single ad at the same row, or last in a shorter list.
      */
     private int AD_INDEX = 2;
     public ArrayList<MediaItem> listOfSongs;
@@ -99,6 +99,17 @@ public class CustomAdapter extends ArrayAdapter<MediaItem> {
     public void updateData(ArrayList<MediaItem> listOfSongs) {
         this.listOfSongs = listOfSongs;
         notifyDataSetChanged();
+    }
+
+    // Count and items come from listOfSongs, which updateData may swap for another list.
+    @Override
+    public int getCount() {
+        return listOfSongs.size();
+    }
+
+    @Override
+    public MediaItem getItem(int position) {
+        return listOfSongs.get(position);
     }
 
 
@@ -247,7 +258,7 @@ public class CustomAdapter extends ArrayAdapter<MediaItem> {
                 }
 
                 // The same preference decides insertion below. Multi mode removes every flagged
-                // row; single mode removes the one ad at AD_INDEX.
+                // row; single mode removes its one ad row, wherever it now stands.
                 if (AdSettings_local.toBoolean(AdSettings_local.getPreferencesCustom(context, AdFlags.FaceboookInputGalleryMultiAddTrueFalse, "FaceboookInputGalleryMultiAddTrueFalse"))) {
 
                     for (int x = 0; x < listOfSongs.size(); x++) {
@@ -258,7 +269,12 @@ public class CustomAdapter extends ArrayAdapter<MediaItem> {
                         }
                     }
                 } else {
-                    listOfSongs.remove(AD_INDEX);
+                    for (int x = 0; x < listOfSongs.size(); x++) {
+                        if (listOfSongs.get(x).getFalg()) {
+                            listOfSongs.remove(x);
+                            break;
+                        }
+                    }
                 }
 
                 viewAdObect.clear();
@@ -299,7 +315,7 @@ public class CustomAdapter extends ArrayAdapter<MediaItem> {
 
                 // Inserted ads lengthen the list, and the loop re-reads its size each time. With
                 // AD_INDEX 1 and interval 5, ads land at 1, 6, 11 and so on while those positions
-                // stay inside the list.
+                // stay inside the list and unplaced ads remain.
                 for (int i = 0; i < listOfSongs.size(); i = i + interval_of_add) {
 
                     try {
@@ -307,9 +323,10 @@ public class CustomAdapter extends ArrayAdapter<MediaItem> {
                             listOfSongs.add(AD_INDEX + i, new MediaItem(viewAdObect.get(ad_view_count).getViewObj(), true));
                             ad_view_count++;
 
-                            // Ad views are reused in turn when there are more slots than ads.
+                            // A view can stand in one row only, so placing ends when every ad has
+                            // its slot.
                             if (ad_view_count >= viewAdObect.size()) {
-                                ad_view_count = 0;
+                                break;
                             }
                         }
                     } catch (Exception r) {
@@ -317,7 +334,7 @@ public class CustomAdapter extends ArrayAdapter<MediaItem> {
                     }
                 }
             } else {
-                listOfSongs.add(AD_INDEX, new MediaItem(viewAdObect.get(ad_view_count).getViewObj(), true));
+                listOfSongs.add(Math.min(AD_INDEX, listOfSongs.size()), new MediaItem(viewAdObect.get(ad_view_count).getViewObj(), true));
                 ad_view_count++;
 
                 if (ad_view_count >= viewAdObect.size()) {

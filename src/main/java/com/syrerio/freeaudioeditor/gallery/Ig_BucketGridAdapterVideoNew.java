@@ -615,7 +615,13 @@ public class Ig_BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerV
                 adob.get(i).unregisterView();
             }
             if(!Ig_appCode.getmultflagforgallaryOutside(mContext)) {
-                mBucketEntryList.remove(AD_INDEX);
+                // The one placeholder is removed wherever it stands.
+                for (int k = 0; k < mBucketEntryList.size(); k++) {
+                    if (mBucketEntryList.get(k).getFlag()) {
+                        mBucketEntryList.remove(k);
+                        break;
+                    }
+                }
             }else {
                 for (int k = 0; k < mBucketEntryList.size(); k++)
                 {
@@ -680,7 +686,8 @@ public class Ig_BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerV
             }
 
         }else {
-            mBucketEntryList.add(AD_INDEX, new Ig_BucketEntry(true));
+            // With fewer folders than AD_INDEX, the placeholder goes last.
+            mBucketEntryList.add(Math.min(AD_INDEX, mBucketEntryList.size()), new Ig_BucketEntry(true));
         }
 
 

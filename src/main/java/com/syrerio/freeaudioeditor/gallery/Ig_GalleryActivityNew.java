@@ -707,6 +707,7 @@ public class Ig_GalleryActivityNew extends Activity {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(videoPath);
                     String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    retriever.release();
                     timeInmillisec = Long.parseLong(time);
                     Log.e("GalleryActivity", "timeInmillisec=" + timeInmillisec);
                     // TotalTime is the sum of the captured clip durations in milliseconds.
