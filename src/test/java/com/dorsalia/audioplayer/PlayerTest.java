@@ -7,17 +7,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Instrumentation;
 import android.app.Application;
 import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dorsalia.audioplayer.service.SongService;
 import com.dorsalia.audioplayer.util.MediaItem;
@@ -190,6 +195,23 @@ public class PlayerTest {
                 idle();
                 Thread.sleep(20);
             }
+        }
+    }
+
+    @Test
+    public void theTimeRefreshRunsOnlyWhileThePlayerScreensShow() {
+        playFromTheList("Alpha");
+        player.findViewById(R.id.listbtn).performClick();
+        AudioplayerList list = Robolectric.buildActivity(AudioplayerList.class, shadowOf(player).getNextStartedActivity()).setup().get();
+        Instrumentation screens = InstrumentationRegistry.getInstrumentation();
+        Handler[] loops = {player.mHandler, list.mHandler};
+        Activity[] shown = {player, list};
+        for (int i = 0; i < 2; i++) {
+            assertTrue(loops[i].hasMessages(0));
+            screens.callActivityOnPause(shown[i]);
+            assertFalse(loops[i].hasMessages(0));
+            screens.callActivityOnResume(shown[i]);
+            assertTrue(loops[i].hasMessages(0));
         }
     }
 

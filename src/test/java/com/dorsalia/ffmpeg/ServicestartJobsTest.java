@@ -20,6 +20,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.syrerio.freeaudioeditor.MainActivity;
 import com.syrerio.freeaudioeditor.MergeActivity;
 import com.syrerio.freeaudioeditor.R;
@@ -31,11 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** Each job as a screen starts it through servicestart, down to the file ffmpeg writes. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,12 +64,26 @@ public class ServicestartJobsTest {
         assertEquals(expectedMs, durationMs(file), 150);
     }
 
+    /** The worker that ran the job has stopped its own service. */
+    private static void assertStopped(Class<?> worker) throws Exception {
+        List<String> stopped = new ArrayList<>();
+        long end = System.currentTimeMillis() + 5000;
+        while (!stopped.contains(worker.getName())) {
+            assertTrue(worker.getSimpleName() + " still runs", System.currentTimeMillis() < end);
+            for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null; ) {
+                stopped.add(intent.getComponent().getClassName());
+            }
+            Thread.sleep(20);
+        }
+    }
+
     @Test
     public void trimKeepsTheRangeAndTheArtist() throws Exception {
         File song = media("song.mp3", "-f", "lavfi", "-i", "sine=duration=5", "-metadata", "artist=Orig Artist");
         runUntilStopped(servicestart.class, job("trim").putExtra("audioUrl", song.getPath())
                 .putExtra("song_name", "cut part").putExtra("startTime", "1000").putExtra("endTime", "3000"));
         File trimmed = output("Trimmed", "cut part.mp3");
+        assertStopped(TrimSegments.class);
         assertDuration(2000, trimmed);
         assertEquals("Orig Artist", probe(trimmed, "format_tags=artist"));
         assertEquals("AudioTrim", probe(trimmed, "format_tags=album"));
@@ -79,6 +97,7 @@ public class ServicestartJobsTest {
                 .putExtra("song_name", "joined").putExtra("mext", "mp3")
                 .putStringArrayListExtra("audiolist", new ArrayList<>(Arrays.asList(a.getPath(), b.getPath()))));
         assertDuration(5000, output("Merged", "joined.mp3"));
+        assertStopped(mergeAudiosamecodec.class);
     }
 
     @Test
@@ -101,6 +120,7 @@ public class ServicestartJobsTest {
                 .putExtra("start_time1", "0.0").putExtra("end_time1", "2000.0")
                 .putExtra("start_time2", "1000.0").putExtra("end_time2", "5000.0"));
         assertDuration(4000, output("Mixed", "together.mp3"));
+        assertStopped(MixAudioWithVolume.class);
     }
 
     @Test
@@ -109,6 +129,7 @@ public class ServicestartJobsTest {
         runUntilStopped(servicestart.class, job("convertformate").putExtra("audiopath", song.getPath())
                 .putExtra("title", "as m4a").putExtra("formate", "m4a"));
         assertEquals("aac", probe(output("Format Conversion", "as m4a.m4a"), "stream=codec_name"));
+        assertStopped(convertAudioFormat.class);
     }
 
     @Test
@@ -134,6 +155,7 @@ public class ServicestartJobsTest {
             assertEquals(tag[1], probe(tagged, "format_tags=" + tag[0]));
         }
         assertTrue(probe(tagged, "stream=codec_type").contains("video"));
+        assertStopped(ChangeAudioMetaData.class);
     }
 
     @Test
@@ -171,6 +193,9 @@ public class ServicestartJobsTest {
         NotificationManager manager = (NotificationManager) progress.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(progress.getString(R.string.audio_created_text),
                 shadowOf(shadowOf(manager).getNotification(1)).getContentText());
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(progress);
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test
@@ -239,5 +264,8 @@ public class ServicestartJobsTest {
         NotificationManager manager = (NotificationManager) progress.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNull(shadowOf(manager).getNotification(1));
         assertFalse("play".equals(progress.findViewById(R.id.nbtnCancel).getTag()));
+        assertTrue(progress.isFinishing());
+        Thread.sleep(300);
+        assertTrue("the screen still polls", shadowOf(Looper.getMainLooper()).isIdle());
     }
 }

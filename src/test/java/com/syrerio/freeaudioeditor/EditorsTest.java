@@ -11,7 +11,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.RingtoneManager;
@@ -24,11 +27,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.dorsalia.ffmpeg.AudioCopyProcess;
 import com.dorsalia.ffmpeg.AudioCutProcess;
 import com.dorsalia.ffmpeg.AudioPasteProcess;
+import com.dorsalia.ffmpeg.Settings;
 import com.dorsalia.ffmpeg.servicestart;
+import com.dorsalia.rangeseekbar.WindowedSeekBar;
 import com.dorsalia.seekbar.RangeSeekBar;
 import com.dorsalia.waveformseekbar.RingdroidEditActivity;
 
@@ -48,6 +54,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** From the home screen's buttons through the song list and the editors to the jobs they start. */
@@ -148,8 +155,10 @@ public class EditorsTest {
     private static Intent cut(Intent open, int start, int end) throws Exception {
         RingdroidEditActivity editor = editor(open, start, end);
         editor.findViewById(R.id.editor_cut).performClick();
+        Settings.getSettings(editor).SetSuccessFlagVideo(0);
         run(AudioCutProcess.class, nextService());
         Intent reopened = waitForActivity();
+        assertEquals(2, Settings.getSettings(editor).getSuccessFlagVideo());
         assertEquals(RingdroidEditActivity.class.getName(), reopened.getComponent().getClassName());
         assertTrue(new File(reopened.getStringExtra("song_path")).getName().startsWith("cuttest"));
         assertTrue(editor.isFinishing());
@@ -157,7 +166,13 @@ public class EditorsTest {
     }
 
     @Test
+    @Config(shadows = ShadowProcessEnding.class)
     public void cutRemovesTheRangeInTheMiddleOrAtTheStartAndReopensTheEditorOnTheNewFile() throws Exception {
+        ActivityManager.RunningServiceInfo worker = new ActivityManager.RunningServiceInfo();
+        worker.process = home.getPackageName() + ":audio_cut_process";
+        worker.pid = ShadowProcessEnding.WORKER_PID;
+        worker.service = new ComponentName(home, AudioCutProcess.class);
+        shadowOf((ActivityManager) home.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(worker));
         Intent reopened = cut(new Intent().putExtra("song_path", song.getPath()), 1000, 3000);
         File result = new File(reopened.getStringExtra("song_path"));
         assertEquals(durationMs(song) - 2000, durationMs(result), 150);
@@ -247,11 +262,35 @@ public class EditorsTest {
     public void mergeOfSongsOfOneCodecGoesToTheConcatJob() throws Exception {
         MergeActivity merge = mergeOf(song, second);
         assertEquals(Arrays.asList(song.getPath(), second.getPath()), paths(StaticVariableClass.merge_song_data));
+        merge.findViewById(R.id.add_button).performClick();
+        shadowOf(merge).receiveResult(nextActivity(merge), Activity.RESULT_CANCELED, null);
+        assertFalse("a cancelled pick closes the merge", merge.isFinishing());
         Intent job = saveMerge(merge, "both", 0);
         assertEquals("merge", job.getStringExtra("flag"));
         assertEquals("mp3", job.getStringExtra("mext"));
         assertEquals("both", job.getStringExtra("song_name"));
         assertEquals("file '" + song + "'\nfile '" + second + "'\n",
+                new String(Files.readAllBytes(new File(job.getStringExtra("filepath")).toPath())));
+    }
+
+    @Test
+    public void mergeOverAnExistingNameListsACopyOfASongWithAQuote() throws Exception {
+        File quoted = tone("Music/it's.mp3", 2);
+        store.add(quoted, "quoted", "album", "artist");
+        home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        runStartedServices();
+        File taken = new File(Environment.getExternalStorageDirectory(), "AudioEditorCutter/Merged/both.mp3");
+        assertTrue(taken.getParentFile().mkdirs() && taken.createNewFile());
+        MergeActivity merge = mergeOf(quoted, second);
+        merge.findViewById(R.id.merge_button).performClick();
+        Dialog save = ShadowDialog.getLatestDialog();
+        ((EditText) save.findViewById(R.id.merge_filename)).setText("both");
+        save.findViewById(R.id.merge_ok).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cf_ok).performClick();
+        Intent job = nextService();
+        File copy = new File(quoted.getParent(), "it1s.mp3");
+        assertEquals(quoted.length(), copy.length());
+        assertEquals("file '" + copy + "'\nfile '" + second + "'\n",
                 new String(Files.readAllBytes(new File(job.getStringExtra("filepath")).toPath())));
     }
 
@@ -305,6 +344,20 @@ public class EditorsTest {
         assertEquals("0.0", job.getStringExtra("start_time1"));
         assertEquals(6000.0, Double.parseDouble(job.getStringExtra("end_time1")), 150);
         assertEquals(4000.0, Double.parseDouble(job.getStringExtra("end_time2")), 150);
+        ((WindowedSeekBar) mix.findViewById(R.id.windowedseekbar)).setLeftThumb(50);
+        assertEquals("0:03", ((TextView) mix.findViewById(R.id.videorage_leftthumb_time)).getText().toString());
+    }
+
+    @Test
+    public void mixTakesALibrarySongThenAnotherFileFromTheFileBrowser() throws Exception {
+        File other = tone("Download/other.mp3", 3);
+        ListActivity list = openList(R.id.main_mix);
+        for (File file : new File[]{song, other}) {
+            list.findViewById(R.id.browse_file).performClick();
+            shadowOf(list).receiveResult(nextActivity(list), Activity.RESULT_OK, new Intent().putExtra("file_path", file.getPath()));
+        }
+        assertEquals(song.getPath(), ListActivity.mixfirst_obj.getSongPath());
+        assertEquals(other.getPath(), ListActivity.mixsecond_obj.getSongPath());
     }
 
     @Test
@@ -405,6 +458,21 @@ public class EditorsTest {
         TransparentActivity scan = Robolectric.buildActivity(TransparentActivity.class, nextActivity(list)).setup().get();
         assertEquals(2, ((ProgressBar) scan.findViewById(R.id.progressBar)).getMax());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().containsAll(Arrays.asList(song.getPath(), second.getPath())));
+    }
+
+    @Test
+    public void rescanOfAListWithNothingToScanCanBeClosed() throws Exception {
+        ListActivity list = openList(R.id.main_trim);
+        StaticVariableClass.origanal_data_main.clear();
+        list.findViewById(R.id.scan_all_song).performClick();
+        TransparentActivity scan = Robolectric.buildActivity(TransparentActivity.class, nextActivity(list)).setup().get();
+        long end = System.currentTimeMillis() + 10000;
+        while (!scan.isFinishing()) {
+            assertTrue("the scan screen stays", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            scan.findViewById(R.id.scan_ok_cancel).performClick();
+        }
     }
 
     @Test

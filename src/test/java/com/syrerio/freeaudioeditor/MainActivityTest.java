@@ -5,14 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 
+import com.dorsalia.showad.AdFlags;
+import com.dorsalia.showad.AdSettings_local;
 import com.syrerio.freeaudioeditor.gallery.Ig_GalleryActivityNew;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -50,5 +54,18 @@ public class MainActivityTest {
         Intent player = click(home, R.id.pl);
         assertEquals(CpSongListActivity.class.getName(), player.getComponent().getClassName());
         Robolectric.buildActivity(CpSongListActivity.class, player).setup();
+    }
+
+    @Test
+    public void theStartKeepsTheFirstVersionAndTheCurrentOne() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals("1.3", AdSettings_local.getPreferencesCustom(app, AdFlags.appVersionPrev, "version"));
+        assertEquals("1.3", AdSettings_local.getPreferencesCustom(app, AdFlags.appVersionNew, "version"));
+        assertEquals("2", AdSettings_local.getPreferencesCustom(app, AdFlags.userType, "version"));
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.4";
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals("1.3", AdSettings_local.getPreferencesCustom(app, AdFlags.appVersionPrev, "version"));
+        assertEquals("1.4", AdSettings_local.getPreferencesCustom(app, AdFlags.appVersionNew, "version"));
     }
 }

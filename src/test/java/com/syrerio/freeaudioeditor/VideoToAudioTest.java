@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.InputFilter;
 import android.text.SpannableStringBuilder;
@@ -25,6 +26,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dorsalia.ffmpeg.VideoAudioCodecBroadcast;
 import com.dorsalia.ffmpeg.servicestart;
@@ -40,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,11 +103,15 @@ public class VideoToAudioTest {
         Intent open = shadowOf(gallery).getNextStartedActivity();
         assertEquals(clip.getPath(), open.getStringExtra("videouri"));
         VideoToMp3Activity screen = prepared(open, clip);
+        PowerManager.WakeLock screenOn = ShadowPowerManager.getLatestWakeLock();
         assertEquals("aac", VideoAudioCodecBroadcast.audio_codec_inside_video);
         extract(screen, "1", "3", "clip sound");
         File sound = new File(Environment.getExternalStorageDirectory(), "AudioEditorCutter/VideoToAudio/clip sound.m4a");
         assertEquals("aac", probe(sound, "stream=codec_name"));
         assertEquals(2000, durationMs(sound), 150);
+        assertTrue(screenOn.isHeld());
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
+        assertFalse(screenOn.isHeld());
     }
 
     /** Opens the screen on the clip once the codec probe has reported, with the video prepared. */
