@@ -160,6 +160,8 @@ public class MixAudioWithVolume extends Service {
         c.startService(in);
         // The text file path is passed to ffmpeg as -progress so the progress service can read it.
         final String progress = servicestart.getAudioProgressfromTextFile();
+        // The ranges are taken now, so a later request's times cannot reach this mix.
+        final int start1 = s_time1, end1 = end_song1, start2 = s_time2, end2 = end_song2;
 
         // ffmpeg runs off the calling thread so onStartCommand can return at once.
         new Thread(new Runnable() {
@@ -171,7 +173,7 @@ public class MixAudioWithVolume extends Service {
                     // timestamps to zero, volume scales it, and amix joins both. For example,
                     // 10:40 keeps 30 s of the first song. Output is stereo MP3, and -y overwrites
                     // an existing file.
-                    if (Videokit.getInstance().process(new String[]{"-progress", progress, "-i", song1, "-i", song2, "-filter_complex", "[0:a]atrim=" + s_time1 + ":" + end_song1 + ",asetpts=PTS-STARTPTS[aud1];[1:a]atrim=" + s_time2 + ":" + end_song2 + ",asetpts=PTS-STARTPTS[aud2];[aud1]volume=" + firstvolume + "[a0];[aud2]volume=" + secondvolume + "[a1];[a0][a1]amix=inputs=2:duration=longest[out]", "-map", "[out]", "-vn", "-acodec", "libmp3lame", "-ac", "2", "-metadata", "title=" + song_title, "-metadata", "album=AudioMix", "-y", outputpath})) {
+                    if (Videokit.getInstance().process(new String[]{"-progress", progress, "-i", song1, "-i", song2, "-filter_complex", "[0:a]atrim=" + start1 + ":" + end1 + ",asetpts=PTS-STARTPTS[aud1];[1:a]atrim=" + start2 + ":" + end2 + ",asetpts=PTS-STARTPTS[aud2];[aud1]volume=" + firstvolume + "[a0];[aud2]volume=" + secondvolume + "[a1];[a0][a1]amix=inputs=2:duration=longest[out]", "-map", "[out]", "-vn", "-acodec", "libmp3lame", "-ac", "2", "-metadata", "title=" + song_title, "-metadata", "album=AudioMix", "-y", outputpath})) {
                         // Status 2 reports success and 3 reports failure; both paths stop the
                         // service.
                         GiveFlagValueForCal(c, 2);
@@ -182,7 +184,7 @@ public class MixAudioWithVolume extends Service {
                     }
                 } else {
                     // Same command as above except amix duration=shortest.
-                    if (Videokit.getInstance().process(new String[]{"-progress", progress, "-i", song1, "-i", song2, "-filter_complex", "[0:a]atrim=" + s_time1 + ":" + end_song1 + ",asetpts=PTS-STARTPTS[aud1];[1:a]atrim=" + s_time2 + ":" + end_song2 + ",asetpts=PTS-STARTPTS[aud2];[aud1]volume=" + firstvolume + "[a0];[aud2]volume=" + secondvolume + "[a1];[a0][a1]amix=inputs=2:duration=shortest[out]", "-map", "[out]", "-vn", "-acodec", "libmp3lame", "-ac", "2", "-metadata", "title=" + song_title, "-metadata", "album=AudioMix", "-y", outputpath})) {
+                    if (Videokit.getInstance().process(new String[]{"-progress", progress, "-i", song1, "-i", song2, "-filter_complex", "[0:a]atrim=" + start1 + ":" + end1 + ",asetpts=PTS-STARTPTS[aud1];[1:a]atrim=" + start2 + ":" + end2 + ",asetpts=PTS-STARTPTS[aud2];[aud1]volume=" + firstvolume + "[a0];[aud2]volume=" + secondvolume + "[a1];[a0][a1]amix=inputs=2:duration=shortest[out]", "-map", "[out]", "-vn", "-acodec", "libmp3lame", "-ac", "2", "-metadata", "title=" + song_title, "-metadata", "album=AudioMix", "-y", outputpath})) {
                         GiveFlagValueForCal(c, 2);
                         stopservice_self(c);
                     } else {

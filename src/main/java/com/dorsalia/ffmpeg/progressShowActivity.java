@@ -484,8 +484,8 @@ public class progressShowActivity extends Activity {
             public void run() {
 
                 // Polls every 100 ms until the worker reports success flag 2 or failure flag 3, or
-                // servicestart marks completion. Each pass posts a UI update to the main thread, because views may
-                // only be touched there.
+                // servicestart marks completion. Each pass posts a UI update to the main thread,
+                // because views may only be touched there.
                 while ((settings.getSuccessFlagVideo() != 2) && (!servicestart.flag_complete)) {
                     mHandler.post(new Runnable() {
                         @Override

@@ -722,8 +722,8 @@ public class ConvertFormateFragment extends Fragment {
                             }
                         }
                     } else {
-                        // Single-ad mode removes its one ad row wherever it now stands; a freshly loaded
-                        // list holds none.
+                        // Single-ad mode removes its one ad row wherever it now stands; a
+                        // freshly loaded list holds none.
                         for (int k = 0; k < convert_data.size(); k++) {
                             if (convert_data.get(k).getFlag()) {
                                 convert_data.remove(k);

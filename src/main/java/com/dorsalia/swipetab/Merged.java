@@ -712,8 +712,8 @@ public class Merged extends Fragment {
                         merge_data.remove(k);
                 }
             } else {
-                // Single-ad mode removes its one ad row wherever it now stands; a freshly loaded
-                // list holds none.
+                // Single-ad mode removes its one ad row wherever it now stands; a
+                // freshly loaded list holds none.
                 for (int k = 0; k < merge_data.size(); k++) {
                     if (merge_data.get(k).getFlag()) {
                         merge_data.remove(k);

@@ -778,8 +778,8 @@ public class Mixing extends Fragment {
                     }
                 }
             } else {
-                // Single-ad mode removes its one ad row wherever it now stands; a freshly loaded
-                // list holds none.
+                // Single-ad mode removes its one ad row wherever it now stands; a
+                // freshly loaded list holds none.
                 for (int k = 0; k < mix_data.size(); k++) {
                     if (mix_data.get(k).getFlag()) {
                         mix_data.remove(k);

@@ -662,8 +662,8 @@ MediaPlayer mediaPlayer;
                             }
                         }
                     }else {
-                        // Single-ad mode removes its one ad row wherever it now stands; a freshly loaded
-                        // list holds none.
+                        // Single-ad mode removes its one ad row wherever it now stands; a
+                        // freshly loaded list holds none.
                         for (int k = 0; k < record_data.size(); k++) {
                             if (record_data.get(k).getFlag()) {
                                 record_data.remove(k);

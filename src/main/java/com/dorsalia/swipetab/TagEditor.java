@@ -101,7 +101,10 @@ public class TagEditor extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        metaRetriver = new MediaMetadataRetriever();
+        // One retriever serves every view this fragment builds.
+        if (metaRetriver == null) {
+            metaRetriver = new MediaMetadataRetriever();
+        }
 
         View rootView = inflater.inflate(R.layout.trimed, container, false);
         trimlist = (ListView) rootView.findViewById(R.id.trimfile_list);
@@ -744,8 +747,8 @@ public class TagEditor extends Fragment {
                     }
                 }
             } else {
-                // Single-ad mode removes its one ad row wherever it now stands; a freshly loaded
-                // list holds none.
+                // Single-ad mode removes its one ad row wherever it now stands; a
+                // freshly loaded list holds none.
                 for (int k = 0; k < tag_data.size(); k++) {
                     if (tag_data.get(k).getFlag()) {
                         tag_data.remove(k);

@@ -774,8 +774,8 @@ public class Trim extends Fragment {
                             }
                         }
                     } else {
-                        // Single-ad mode removes its one ad row wherever it now stands; a freshly loaded
-                        // list holds none.
+                        // Single-ad mode removes its one ad row wherever it now stands; a
+                        // freshly loaded list holds none.
                         for (int k = 0; k < trimed_data.size(); k++) {
                             if (trimed_data.get(k).getFlag()) {
                                 trimed_data.remove(k);

@@ -711,8 +711,8 @@ public class VideoToMp3 extends Fragment {
                         }
                     }
                 }else{
-                    // Single-ad mode removes its one ad row wherever it now stands; a freshly loaded
-                    // list holds none.
+                    // Single-ad mode removes its one ad row wherever it now stands; a
+                    // freshly loaded list holds none.
                     for (int k = 0; k < videotomp3_data.size(); k++) {
                         if (videotomp3_data.get(k).getFlag()) {
                             videotomp3_data.remove(k);
