@@ -383,7 +383,7 @@ public class AudioPlayerActivity extends Activity {
                 if (SongService.mp != null) {
                     try {
                         // playback position as a percentage of the song duration
-                        progress = (((int) SongService.mp.getCurrentPosition() * 100) / ((int) SongService.mp.getDuration()));
+                        progress = (SongService.mp.getCurrentPosition() * 100) / SongService.mp.getDuration();
                         Integer[] i = {SongService.mp.getCurrentPosition(),
                                 SongService.mp.getDuration(), progress};
 

@@ -276,7 +276,7 @@ public class AudioplayerList extends Activity
 				if (SongService.mp != null) {
 					try {
 						// A zero duration throws here; the catch skips this tick only.
-						progress = (int) ((SongService.mp.getCurrentPosition() * 100) / SongService.mp.getDuration());
+						progress = (SongService.mp.getCurrentPosition() * 100) / SongService.mp.getDuration();
 
 						Integer i[] = {SongService.mp.getCurrentPosition(),
 								SongService.mp.getDuration() ,progress};

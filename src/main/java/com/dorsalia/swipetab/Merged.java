@@ -699,7 +699,7 @@ public class Merged extends Fragment {
         if (viewAdObect.size() > 0) {
 
             for (int i = 0; i < viewAdObect.size(); i++) {
-                NativeAd nativeAd = (NativeAd) viewAdObect.get(i).getNativeAds();
+                NativeAd nativeAd = viewAdObect.get(i).getNativeAds();
                 nativeAd.unregisterView();
             }
 

@@ -743,7 +743,7 @@ MediaPlayer mediaPlayer;
      */
     private int convertToDp(int pixValue) {
         Resources r = getActivity().getResources();
-        float px = (float) (pixValue * (r.getDisplayMetrics().density) + 0.5f);
+        float px = pixValue * (r.getDisplayMetrics().density) + 0.5f;
         return (int) px;
     }
 

@@ -134,8 +134,8 @@ public class FilePicker extends Activity {
         file_dir = (TextView) findViewById(R.id.show_dir);
 
         no_file = (TextView) findViewById(R.id.show_nofile);
-        line_up = (View) findViewById(R.id.line_up);
-        line_down = (View) findViewById(R.id.line_down);
+        line_up = findViewById(R.id.line_up);
+        line_down = findViewById(R.id.line_down);
 
         // On N and above, the first open starts at "/storage" rather than "/". Every other case
         // resumes from the directory last saved through file_share.
