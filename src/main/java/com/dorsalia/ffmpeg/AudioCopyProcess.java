@@ -47,7 +47,6 @@ public class AudioCopyProcess extends Service {
         // trimmed path. "3gpp" is written out as "3gp".
         extension = input_path.trim().substring(input_path.trim().lastIndexOf(".") + 1, input_path.trim().length());
         if (extension.equals("3gpp")) {
-            extension = null;
             extension = "3gp";
         }
 

@@ -97,7 +97,6 @@ public class AudioCutProcess extends Service
 
 		if(extension.equals("3gpp"))
 		{
-			extension=null;
 			extension="3gp";
 		}
 

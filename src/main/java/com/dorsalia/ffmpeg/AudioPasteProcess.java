@@ -98,7 +98,6 @@ public class AudioPasteProcess extends Service {
 
         if(extension.equals("3gpp"))
         {
-            extension=null;
             extension="3gp";
         }
 

@@ -172,7 +172,6 @@ public class servicestart extends Service {
             extension = song_url.trim().substring(song_url.trim().lastIndexOf(".") + 1, song_url.trim().length());
             // "3gpp" sources are written with the "3gp" extension.
             if (extension.equals("3gpp")) {
-                extension = null;
                 extension = "3gp";
             }
             // Must follow the extension assignment above, because getAudioPath appends the static
@@ -184,7 +183,6 @@ public class servicestart extends Service {
             filepath = intent.getStringExtra("filepath");
             extension = intent.getStringExtra("mext");
             if (extension.equals("3gpp")) {
-                extension = null;
                 extension = "3gp";
             }
 
@@ -311,7 +309,6 @@ public class servicestart extends Service {
 
                 // The local outputpath shadows the field. The field must be set before
                 // startVideoToMp3, which reads it.
-                this.outputpath = null;
                 this.outputpath = outputpath;
 
                 startVideoToMp3(inputpath, sTime, eTime, copy_flag, audiocodec, quality, title);

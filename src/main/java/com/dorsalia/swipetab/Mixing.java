@@ -563,8 +563,7 @@ public class Mixing extends Fragment {
                         try {
                             if (ad != null) {
                                 vi = mInflater.inflate(R.layout.facebook_native_sample, null);
-                                LinearLayout adChoicesContainer = null;
-                                adChoicesContainer = (LinearLayout) vi.findViewById(R.id.ad_choices_container);
+                                LinearLayout adChoicesContainer = (LinearLayout) vi.findViewById(R.id.ad_choices_container);
                                 adChoicesView = new AdChoicesView(getContext(), ad, true);
                                 adChoicesContainer.addView(adChoicesView);
 

@@ -579,7 +579,6 @@ public class AudioListAdapter extends BaseAdapter {
 							if (extension.equals("mp3")) {
 
 								Intent myIntent = new Intent(list_activity, MetaInputActivity.class);
-								ListActivity.metadata_obj = null;
 								ListActivity.metadata_obj = song_data.get(pos);
 								myIntent.putExtra("key", path.toString());
 								list_activity.startActivity(myIntent);

@@ -399,7 +399,6 @@ public class ListActivity extends Activity implements OnClickListener, OnSeekBar
 						e.printStackTrace();
 					}
 					pos = listview_position;
-					s_list = null;
 					s_list = list_obj;
 					selecte_song_path = s_list.getSongPath();
 					audioUri  = Uri.parse(selecte_song_path);
@@ -947,7 +946,6 @@ public class ListActivity extends Activity implements OnClickListener, OnSeekBar
 									}
 									if(audioUri.equals(temp)){
 										Intent myIntent = new Intent(this, MetaInputActivity.class);
-										metadata_obj=null;
 										metadata_obj = StaticVariableClass.origanal_data_main.get(i);
 										song_found_flag = true;
 										myIntent.putExtra("key", audioUri.toString());
@@ -955,7 +953,6 @@ public class ListActivity extends Activity implements OnClickListener, OnSeekBar
 										break;	
 									}else if(temp_selected_path.equals(temp)){
 										Intent myIntent = new Intent(this, MetaInputActivity.class);
-										metadata_obj=null;
 										metadata_obj = StaticVariableClass.origanal_data_main.get(i);
 										song_found_flag = true;
 										myIntent.putExtra("key", temp_selected_path.toString());

@@ -375,7 +375,6 @@ public class MixActivity extends Activity{
 										
 					        	 public void onClick(View v) {
 					        		 
-					        		 RingdroidEditActivity.song_type =null;
 					        		 RingdroidEditActivity.song_type = (StaticVariableClass.use_as_value[ListActivity.selected_use_as_list]);
 					        		 songname=input.getText().toString().trim(); 
 					        		 if(songname.length()>0){

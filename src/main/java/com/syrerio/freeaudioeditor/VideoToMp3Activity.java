@@ -1040,7 +1040,6 @@ public class VideoToMp3Activity extends Activity {
                             ok.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    RingdroidEditActivity.song_type = null;
                                     RingdroidEditActivity.song_type = StaticVariableClass.use_as_value[selected_use_as_list];
 
                                     audioformate = formatSpinner.getSelectedItem().toString();
@@ -1078,7 +1077,6 @@ public class VideoToMp3Activity extends Activity {
                             });
                             dialog1.show();
                         } else {
-                            RingdroidEditActivity.song_type = null;
                             RingdroidEditActivity.song_type = StaticVariableClass.use_as_value[selected_use_as_list];
 
                             audioformate = formatSpinner.getSelectedItem().toString();

@@ -906,7 +906,6 @@ public class Ig_GalleryActivityNew extends Activity {
         } catch (Exception e1) {
         }
         // The adapter is rebuilt from the shortened list and the clip counter updated.
-        gridAdaptor = null;
         gridAdaptor = new Ig_DragDropGripAdapterNew(Ig_GalleryActivityNew.this, selectedVideoPathLocal, getResources().getInteger(R.integer.ig_column_count_for_dynamicGrid));
         gridView.setAdapter(gridAdaptor);
         tv_videoCounter.setText(" " + selectedVideoPathLocal.size() + " Clip");
