@@ -1487,8 +1487,7 @@ public class servicestart extends Service {
                 photo.mkdirs();
             }
         }
-        String outputVideoFile = photo.getAbsolutePath() + "/" + ".AudEditor.txt";
-        return outputVideoFile;
+        return photo.getAbsolutePath() + "/" + ".AudEditor.txt";
     }
 
     /**

@@ -880,8 +880,7 @@ public class Mixing extends Fragment {
      */
     private int convertToDp(final int pixValue) {
         final float scale = getActivity().getResources().getDisplayMetrics().density;
-        final int dps = (int) (pixValue * scale + 0.5f);
-        return dps;
+        return (int) (pixValue * scale + 0.5f);
     }
 
 

@@ -844,7 +844,6 @@ public class TagEditor extends Fragment {
                 .getDisplayMetrics().density;
         // Multiplies by screen density and rounds half up. For example, 3 at density 1.5 gives 4.5
         // + 0.5 = 5.
-        int pixels = (int) ((pix_value) * scale + 0.5f);
-        return pixels;
+        return (int) ((pix_value) * scale + 0.5f);
     }
 }

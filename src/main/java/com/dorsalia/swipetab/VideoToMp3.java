@@ -812,7 +812,6 @@ public class VideoToMp3 extends Fragment {
     private int convertToDp(int pixValue) {
 
         float scale = getActivity().getResources().getDisplayMetrics().density;
-        int dps = (int) ((pixValue * scale) + 0.5f);
-        return dps;
+        return (int) ((pixValue * scale) + 0.5f);
     }
 }

@@ -290,8 +290,7 @@ public class AudioListAdapter extends BaseAdapter {
 		float scale = list_activity.getResources().getDisplayMetrics().density;
 		// Multiplies by screen density and rounds to nearest. E.g. 3 at density 1.5 gives 4.5 +
 		// 0.5 = 5.
-		int dpAsPixels = (int) (pixValue * scale + 0.5f);
-		return dpAsPixels;
+		return (int) (pixValue * scale + 0.5f);
 	}
 
 	/**

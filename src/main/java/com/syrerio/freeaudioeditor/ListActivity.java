@@ -1125,8 +1125,7 @@ public class ListActivity extends Activity implements OnClickListener, OnSeekBar
 		// shows a toast. s1_useas is only assigned by convertAudioFormate.
 		if (requestCode == 33 && resultCode == RESULT_OK)
 		{
-			Uri u = data.getData();
-			com.dorsalia.waveformseekbar.RingdroidEditActivity.contact_uri = u;
+			com.dorsalia.waveformseekbar.RingdroidEditActivity.contact_uri = data.getData();
 		}else{
 			if(com.dorsalia.waveformseekbar.RingdroidEditActivity.clickon_contact){
 				com.dorsalia.waveformseekbar.RingdroidEditActivity.clickon_contact=false;

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -556,8 +555,7 @@ public class MergeActivity extends Activity {
 
 		// Request 33 is the contact pick. Its Uri is stored for RingdroidEditActivity.
 		if ((requestCode == 33) && (resultCode == Activity.RESULT_OK)) {
-			Uri uri = data.getData();
-			RingdroidEditActivity.contact_uri = uri;
+			RingdroidEditActivity.contact_uri = data.getData();
 		}else if(RingdroidEditActivity.clickon_contact){
 			RingdroidEditActivity.clickon_contact=false;
 			RingdroidEditActivity.contact_uri=null;

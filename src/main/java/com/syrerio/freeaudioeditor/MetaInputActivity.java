@@ -254,8 +254,7 @@ public class MetaInputActivity extends Activity {
 						else{
 				        	// With n = 1 the art is written to Image2.jpg. This is the same file a
 				        	// picked image goes to, so each save overwrites the last.
-				        	String str=SaveImage(Track.getAlbumart(ListActivity.metadata_obj.getAlbumId()),1);
-				        	imageuri=str;	        	
+				        	imageuri = SaveImage(Track.getAlbumart(ListActivity.metadata_obj.getAlbumId()),1);
 
 				        	for(int i=0;i<4;i++){
 								scanMediaCard(imageuri);
@@ -341,8 +340,7 @@ public class MetaInputActivity extends Activity {
 	    matrix.postScale(scaleWidth, scaleHeight);
 
 	    // "RECREATE" THE NEW BITMAP
-	    Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
-	    return resizedBitmap;
+	    return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
 	}
 	
 	@Override
@@ -417,8 +415,7 @@ public class MetaInputActivity extends Activity {
 	   bitmap= Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 	   // imageuri now holds the processed copy, not the gallery path, so the service receives the
 	   // rotated 250x250 JPEG.
-	   String strp=SaveImage(bitmap,1);
-	   imageuri = strp;	   
+	   imageuri = SaveImage(bitmap,1);
 	   albumeart_image.setImageBitmap(getResizedBitmap(bitmap,250,250));
 	   }
 	   catch(Exception e){
@@ -452,8 +449,7 @@ public class MetaInputActivity extends Activity {
 	        } catch (Exception e) {
 	           e.printStackTrace();
 	        }
-	    String str=root + "/.videdit/Image"+(n+1)+".jpg";
-	    return str ;       
+	    return root + "/.videdit/Image"+(n+1)+".jpg";
 	  }
 	 /**
 	  * Returns 0 when the file cannot be read, has no tag, or uses a value other than the three
@@ -508,8 +504,7 @@ public class MetaInputActivity extends Activity {
 		    // Decode bitmap with inSampleSize set
 		    options.inJustDecodeBounds = false;
 		   
-		    Bitmap bmp=BitmapFactory.decodeFile(path, options);
-		    return bmp;
+		    return BitmapFactory.decodeFile(path, options);
 		}
 	 
 	 /**

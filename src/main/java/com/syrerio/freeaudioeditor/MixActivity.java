@@ -689,8 +689,7 @@ public class MixActivity extends Activity{
 			// RingdroidEditActivity.contact_uri.
 			if(resultCode==Activity.RESULT_OK){
 		      RingdroidEditActivity.contact_uri = null;
-		      Uri u =data.getData();
-		      RingdroidEditActivity.contact_uri = u;
+		      RingdroidEditActivity.contact_uri = data.getData();
 		   }
 	   }
 	}
@@ -1498,7 +1497,6 @@ public class MixActivity extends Activity{
 	      Resources r = context.getResources();
 	      DisplayMetrics metrics = r.getDisplayMetrics();
 	      // 160 dpi is Android's baseline density: 20 dp is 60 px at 480 dpi and 20 px at 160 dpi.
-	      float px = dp * (metrics.densityDpi / 160f);
-	      return px;
+	      return dp * (metrics.densityDpi / 160f);
      }
 	}

@@ -117,8 +117,7 @@ public class StaticVariableClass {
             e.printStackTrace();
         }
         // Id 0 marks a track built from a file path rather than from a MediaStore row.
-        Track track = new Track(0, path, name, album, artist_name, time);
-        return track;
+        return new Track(0, path, name, album, artist_name, time);
     }
 
     /**

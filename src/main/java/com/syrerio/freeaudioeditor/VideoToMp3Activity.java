@@ -831,8 +831,7 @@ public class VideoToMp3Activity extends Activity {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // dp = px / (dpi / 160). Example: 100 px at 320 dpi gives 50 dp.
-        float dp = px / (metrics.densityDpi / 160f);
-        return dp;
+        return px / (metrics.densityDpi / 160f);
     }
 
     /**

@@ -356,8 +356,7 @@ public class CustomAdapter extends ArrayAdapter<MediaItem> {
 
         float scale = context.getResources().getDisplayMetrics().density;
         // convert the DIP to pixel
-        int dpAsPixels = (int) (pixValue * scale + 0.5f);
-        return dpAsPixels;
+        return (int) (pixValue * scale + 0.5f);
     }
 
 }

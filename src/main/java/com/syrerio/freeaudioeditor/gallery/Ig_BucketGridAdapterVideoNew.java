@@ -855,9 +855,8 @@ public class Ig_BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerV
     public int convertToDp(int input)
     {
         final float scale = mContext.getResources().getDisplayMetrics().density;
-        int pixels = (int) (input * scale + 0.5f);
 
-        return pixels;
+        return (int) (input * scale + 0.5f);
     }
 
     /**

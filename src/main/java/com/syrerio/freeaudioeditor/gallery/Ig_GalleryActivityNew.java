@@ -948,8 +948,7 @@ public class Ig_GalleryActivityNew extends Activity {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // A density of 160 dpi is the 1:1 baseline. At 480 dpi, 300 px gives 100.
-        float dp = px / (metrics.densityDpi / 160f);
-        return dp;
+        return px / (metrics.densityDpi / 160f);
     }
 
     public int convertToDp(int pixValue) {
