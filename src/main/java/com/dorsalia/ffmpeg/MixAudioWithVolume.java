@@ -63,7 +63,7 @@ public class MixAudioWithVolume extends Service {
      */
 
     @Override
-    public int onStartCommand(@NonNull Intent intent, int fg, int startId) {
+    public int onStartCommand(@NonNull Intent intent, int flags, int startId) {
 
         List<String> list = intent.getStringArrayListExtra("path");
         String firstsV = intent.getStringExtra("firstsongvolume");

@@ -200,7 +200,7 @@ public class servicestart extends Service {
                 extension = "mp3";
                 extension = audiopath.trim()
                         .substring(audiopath.trim().lastIndexOf(".") + 1, audiopath.trim().length());
-                outputpath = servicestart.getConvertFormatePath(title);
+                outputpath = servicestart.getMetadataChangedPath(title);
                 imageurl = intent.getStringExtra("imageurl");
                 genere = intent.getStringExtra("genere");
                 year = intent.getStringExtra("year");
@@ -1043,7 +1043,7 @@ public class servicestart extends Service {
      */
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     @Nullable
-    public static String getAudioPath(String pos) {
+    public static String getAudioPath(String title) {
         File photo = null;
         String file_path = null;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
@@ -1082,14 +1082,14 @@ public class servicestart extends Service {
                 photo.mkdirs();
             }
         }
-        return photo.getAbsolutePath() + "/" + pos + "." + extension;
+        return photo.getAbsolutePath() + "/" + title + "." + extension;
     }
 
     /**
      * Same storage rule with the Mixed folder and the static extension.
      */
     @Nullable
-    public static String getMixedPath(String pos) {
+    public static String getMixedPath(String title) {
         File photo = null;
         String file_path = null;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
@@ -1128,7 +1128,7 @@ public class servicestart extends Service {
                 photo.mkdirs();
             }
         }
-        return photo.getAbsolutePath() + "/" + pos + "." + extension;
+        return photo.getAbsolutePath() + "/" + title + "." + extension;
     }
 
     /**
@@ -1136,7 +1136,7 @@ public class servicestart extends Service {
      */
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     @NonNull
-    public static String getConvertedPath(String pos, String ext) {
+    public static String getConvertedPath(String title, String ext) {
         File photo = null;
         String file_path = null;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
@@ -1175,7 +1175,7 @@ public class servicestart extends Service {
                 photo.mkdirs();
             }
         }
-        return photo.getAbsolutePath() + "/" + pos + "." + ext;
+        return photo.getAbsolutePath() + "/" + title + "." + ext;
     }
 
     /**
@@ -1183,7 +1183,7 @@ public class servicestart extends Service {
      */
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     @Nullable
-    public static String getConvertFormatePath(String pos) {
+    public static String getMetadataChangedPath(String title) {
         File photo = null;
         String file_path = null;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
@@ -1222,7 +1222,7 @@ public class servicestart extends Service {
                 photo.mkdirs();
             }
         }
-        return photo.getAbsolutePath() + "/" + pos + "." + extension;
+        return photo.getAbsolutePath() + "/" + title + "." + extension;
     }
 
     /**
@@ -1277,7 +1277,7 @@ public class servicestart extends Service {
      * Same storage rule with the Merged folder and the static extension.
      */
     @Nullable
-    public static String getMergeAudioPath(String pos) {
+    public static String getMergeAudioPath(String title) {
         File photo = null;
         String file_path = null;
 
@@ -1318,7 +1318,7 @@ public class servicestart extends Service {
                 photo.mkdirs();
             }
         }
-        return photo.getAbsolutePath() + "/" + pos + "." + extension;
+        return photo.getAbsolutePath() + "/" + title + "." + extension;
     }
 
     /**

@@ -546,12 +546,11 @@ public class Ig_GalleryActivityNew extends Activity {
     }
 
     //For Grid View
-    private void VerticalandHorizontalSpacing(int spacevalue, int spaceValue, Ig_GalleryActivityNew navigation) {
-        // The first value goes to the vertical decoration and the second to the horizontal one.
-        Ig_VerticalSpaceItemDecoration horizontalSpaceItemDecoration = new Ig_VerticalSpaceItemDecoration(spacevalue);
-        imagegrid.addItemDecoration(horizontalSpaceItemDecoration);
-        Ig_HorizontalSpaceItemDecoration verticalSpaceItemDecoration = new Ig_HorizontalSpaceItemDecoration(spaceValue);
+    private void VerticalandHorizontalSpacing(int verticalSpace, int horizontalSpace, Ig_GalleryActivityNew navigation) {
+        Ig_VerticalSpaceItemDecoration verticalSpaceItemDecoration = new Ig_VerticalSpaceItemDecoration(verticalSpace);
         imagegrid.addItemDecoration(verticalSpaceItemDecoration);
+        Ig_HorizontalSpaceItemDecoration horizontalSpaceItemDecoration = new Ig_HorizontalSpaceItemDecoration(horizontalSpace);
+        imagegrid.addItemDecoration(horizontalSpaceItemDecoration);
     }
 
     private void initVideo() {
