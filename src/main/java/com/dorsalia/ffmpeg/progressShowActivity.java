@@ -727,7 +727,7 @@ public class progressShowActivity extends Activity {
 
     }
 
-    public int convertToDp(int input) {
+    public int convertDpToPx(int input) {
         int output;
         float scale = getResources().getDisplayMetrics().density;
         // Multiplies by display density and rounds half up: 50 at density 2.625 gives 131.25 + 0.5
@@ -746,7 +746,7 @@ public class progressShowActivity extends Activity {
                     Bitmap bitmap = ThumbnailUtils.extractThumbnail(ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND), w, w);
                     // Target height is half of h minus 50 converted units: h 1920 at density 3
                     // gives 960 − 150 = 810.
-                    Bitmap bm = new ScalingUtilities().createScaledBitmap(bitmap, w, (h / 2 - convertToDp(50)), ScalingUtilities.ScalingLogic.CROP);
+                    Bitmap bm = new ScalingUtilities().createScaledBitmap(bitmap, w, (h / 2 - convertDpToPx(50)), ScalingUtilities.ScalingLogic.CROP);
                     drawable = new BitmapDrawable(getResources(), bm);
                 } catch (Exception e) {
 

@@ -822,10 +822,10 @@ public class ConvertFormateFragment extends Fragment {
         return answer;
     }
 
-    private int convertToDp(int pixValue) {
+    private int convertDpToPx(int dpValue) {
         float scale = getActivity().getResources().getDisplayMetrics().density;
         // Multiplies by screen density and rounds by adding 0.5 before truncating. For example, 7
         // at density 1.5 gives 10.5 + 0.5 = 11.
-        return (int) (pixValue * scale + 0.5f);
+        return (int) (dpValue * scale + 0.5f);
     }
 }

@@ -823,8 +823,8 @@ public class Merged extends Fragment {
      * Multiplies by screen density and rounds to the nearest whole number, e.g. 10 at density 2.0
      * gives 20 and 10 at 1.5 gives 15.
      */
-    private int convertToDp(int pixValue) {
+    private int convertDpToPx(int dpValue) {
         float scale = getActivity().getResources().getDisplayMetrics().density;
-        return (int) (pixValue * scale + 0.5f);
+        return (int) (dpValue * scale + 0.5f);
     }
 }

@@ -878,9 +878,9 @@ public class Mixing extends Fragment {
     /**
      * Scales by screen density and rounds to nearest: 10 at density 1.5 gives 15.
      */
-    private int convertToDp(final int pixValue) {
+    private int convertDpToPx(final int dpValue) {
         final float scale = getActivity().getResources().getDisplayMetrics().density;
-        return (int) (pixValue * scale + 0.5f);
+        return (int) (dpValue * scale + 0.5f);
     }
 
 

@@ -741,9 +741,9 @@ MediaPlayer mediaPlayer;
      * Multiplies by the display density and adds 0.5 before truncating, so the result rounds to
      * the nearest whole value. For example, 10 at density 3.0 gives 30.5, which becomes 30.
      */
-    private int convertToDp(int pixValue) {
+    private int convertDpToPx(int dpValue) {
         Resources r = getActivity().getResources();
-        float px = pixValue * (r.getDisplayMetrics().density) + 0.5f;
+        float px = dpValue * (r.getDisplayMetrics().density) + 0.5f;
         return (int) px;
     }
 

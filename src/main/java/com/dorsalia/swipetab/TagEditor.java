@@ -839,11 +839,11 @@ public class TagEditor extends Fragment {
         return answer;
     }
 
-    private int convertToDp(int pix_value) {
+    private int convertDpToPx(int dpValue) {
         final float scale = getActivity().getResources()
                 .getDisplayMetrics().density;
         // Multiplies by screen density and rounds half up. For example, 3 at density 1.5 gives 4.5
         // + 0.5 = 5.
-        return (int) ((pix_value) * scale + 0.5f);
+        return (int) ((dpValue) * scale + 0.5f);
     }
 }

@@ -866,9 +866,9 @@ public class Trim extends Fragment {
      * Multiplies by display density and rounds half up. For example, 10 at density 1.5 gives 15.5,
      * which truncates to 15, and 10 at density 2.0 gives 20.
      */
-    private int convertToDp(int pixValue) {
+    private int convertDpToPx(int dpValue) {
         float scale = getActivity().getResources().getDisplayMetrics().density;
-        return (int) (pixValue * scale + 0.5f);
+        return (int) (dpValue * scale + 0.5f);
     }
 
 }

@@ -809,9 +809,9 @@ public class VideoToMp3 extends Fragment {
      * Multiplies by the screen density and rounds to the nearest whole number. For example, 10 at
      * density 2.0 gives 20.5, which is cut to 20. At density 1.5 it gives 15.5, which becomes 15.
      */
-    private int convertToDp(int pixValue) {
+    private int convertDpToPx(int dpValue) {
 
         float scale = getActivity().getResources().getDisplayMetrics().density;
-        return (int) ((pixValue * scale) + 0.5f);
+        return (int) ((dpValue * scale) + 0.5f);
     }
 }

@@ -286,11 +286,11 @@ public class AudioListAdapter extends BaseAdapter {
 		return vv;
 	}
 
-	private int convertToDp(int pixValue) {
+	private int convertDpToPx(int dpValue) {
 		float scale = list_activity.getResources().getDisplayMetrics().density;
 		// Multiplies by screen density and rounds to nearest. E.g. 3 at density 1.5 gives 4.5 +
 		// 0.5 = 5.
-		return (int) (pixValue * scale + 0.5f);
+		return (int) (dpValue * scale + 0.5f);
 	}
 
 	/**

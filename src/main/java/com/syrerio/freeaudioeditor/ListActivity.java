@@ -212,7 +212,7 @@ public class ListActivity extends Activity implements OnClickListener, OnSeekBar
 		// StaticVariableClass.origanal_data_main, until a search points origanal_data at
 		// search_data.
 		origanal_data=StaticVariableClass.origanal_data_main;
-		// Static back-reference used by convertToDp, getDimension, the search task and the
+		// Static back-reference used by convertDpToPx, getDimension, the search task and the
 		// conversion dialog; those need an instance to have been created.
 		list_refrence=this;
 		if (AdSettings_local.toBoolean(File_Share.getFile_ShareObject(getApplicationContext()).getGalleryFacebookFlag())) {
@@ -1502,7 +1502,7 @@ public class ListActivity extends Activity implements OnClickListener, OnSeekBar
 	 * Rounds dp to pixels: at density 1.5, 15 dp gives 22.5 + 0.5 = 23 px. Needs list_refrence to
 	 * be set.
 	 */
-	public static int convertToDp(int input) {
+	public static int convertDpToPx(int input) {
 		// Get the screen's density scale
 		final float scale = list_refrence.getResources().getDisplayMetrics().density;
 		// Convert the dps to pixels, based on density scale

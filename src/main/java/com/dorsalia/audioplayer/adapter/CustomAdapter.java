@@ -352,11 +352,11 @@ public class CustomAdapter extends ArrayAdapter<MediaItem> {
         return new Random().nextInt(3);
     }
 
-    private int convertToDp(int pixValue) {
+    private int convertDpToPx(int dpValue) {
 
         float scale = context.getResources().getDisplayMetrics().density;
         // convert the DIP to pixel
-        return (int) (pixValue * scale + 0.5f);
+        return (int) (dpValue * scale + 0.5f);
     }
 
 }

@@ -852,7 +852,7 @@ public class Ig_BucketGridAdapterVideoNew extends RecyclerView.Adapter<RecyclerV
      * Treats input as dp and returns pixels, rounded to nearest. Example: 16 at density 2.625
      * gives (int)(42 + 0.5) = 42.
      */
-    public int convertToDp(int input)
+    public int convertDpToPx(int input)
     {
         final float scale = mContext.getResources().getDisplayMetrics().density;
 

@@ -109,7 +109,7 @@ public class Ig_GalleryActivityNew extends Activity {
     public List<String> imageids = new ArrayList<String>();
     public List<Integer> imageBucketList = new ArrayList<Integer>();
     /**
-     * Holds the most recently created instance. Ig_appCode calls and convertToDp use it.
+     * Holds the most recently created instance. Ig_appCode calls and convertDpToPx use it.
      */
     public static Ig_GalleryActivityNew navigation = null;
     Ig_FFmpegSettings setting;
@@ -119,7 +119,7 @@ public class Ig_GalleryActivityNew extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The static reference must be set before any setViewIds method runs, because convertToDp
+        // The static reference must be set before any setViewIds method runs, because convertDpToPx
         // reads it.
         navigation = this;
         config = Ig_InputLibraryConfig.getSettings(this);
@@ -477,7 +477,7 @@ public class Ig_GalleryActivityNew extends Activity {
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
         imagegrid.setLayoutManager(mLayoutManager);
         imagegrid.setHasFixedSize(true);
-        VerticalandHorizontalSpacing((convertToDp(1)), (convertToDp(1)), this);
+        VerticalandHorizontalSpacing((convertDpToPx(1)), (convertDpToPx(1)), this);
 
     }
 
@@ -493,7 +493,7 @@ public class Ig_GalleryActivityNew extends Activity {
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
         imagegrid.setLayoutManager(mLayoutManager);
         imagegrid.setHasFixedSize(true);
-        VerticalandHorizontalSpacing((convertToDp(3)), (convertToDp(3)), this);
+        VerticalandHorizontalSpacing((convertDpToPx(3)), (convertDpToPx(3)), this);
 
     }
 
@@ -509,7 +509,7 @@ public class Ig_GalleryActivityNew extends Activity {
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
         imagegrid.setLayoutManager(mLayoutManager);
         imagegrid.setHasFixedSize(true);
-        VerticalandHorizontalSpacing((convertToDp(1)), (convertToDp(1)), this);
+        VerticalandHorizontalSpacing((convertDpToPx(1)), (convertDpToPx(1)), this);
 
     }
 
@@ -533,7 +533,7 @@ public class Ig_GalleryActivityNew extends Activity {
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
         imagegrid.setLayoutManager(mLayoutManager);
         imagegrid.setHasFixedSize(true);
-        VerticalandHorizontalSpacing((convertToDp(1)), (convertToDp(1)), this);
+        VerticalandHorizontalSpacing((convertDpToPx(1)), (convertDpToPx(1)), this);
 
     }
 
@@ -950,10 +950,10 @@ public class Ig_GalleryActivityNew extends Activity {
         return px / (metrics.densityDpi / 160f);
     }
 
-    public int convertToDp(int pixValue) {
+    public int convertDpToPx(int dpValue) {
         // Multiplies by display density and rounds half up. At density 2.75, 3 gives 8.25 + 0.5 =
         // 8.75, truncated to 8.
-        float dimenIcon = pixValue * navigation.getResources().getDisplayMetrics().density;
+        float dimenIcon = dpValue * navigation.getResources().getDisplayMetrics().density;
         return (int) (dimenIcon + 0.5f);
     }
 

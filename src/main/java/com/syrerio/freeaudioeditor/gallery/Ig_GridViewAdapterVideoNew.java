@@ -689,7 +689,7 @@ public class Ig_GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerVie
     }
 
     /*format your value Dp*/
-    public int convertToDp(int input) {
+    public int convertDpToPx(int input) {
         final float scale = main.getResources().getDisplayMetrics().density;
         // Multiplies by screen density and rounds to nearest, so 3 at density 1.5 gives 5.
         return (int) (input * scale + 0.5f);
