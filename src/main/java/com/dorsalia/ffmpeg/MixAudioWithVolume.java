@@ -223,9 +223,7 @@ public class MixAudioWithVolume extends Service {
     static float roundFormate(float value) {
         // Locale.US keeps the decimal point as a dot, so parseFloat can read it back: 0.756 gives
         // "0.76" and then 0.76.
-        String angle = String.format(Locale.US, "%.2f", value);
-        value = Float.parseFloat(angle);
-        return value;
+        return Float.parseFloat(String.format(Locale.US, "%.2f", value));
     }
 
 

@@ -728,12 +728,10 @@ public class progressShowActivity extends Activity {
     }
 
     public int convertDpToPx(int input) {
-        int output;
         float scale = getResources().getDisplayMetrics().density;
         // Multiplies by display density and rounds half up: 50 at density 2.625 gives 131.25 + 0.5
         // = 131.75, truncated to 131 pixels.
-        output = (int) (input * scale + 0.5f);
-        return output;
+        return (int) (input * scale + 0.5f);
     }
 
     public void setBitmapOnTop(final String path, @NonNull final ImageView iv, final int w, final int h) {

@@ -632,9 +632,7 @@ public class MergeActivity extends Activity {
 
 	@NonNull
 	public static String set_dir_audio() {
-		String output_segments;
-		output_segments = Environment.getExternalStorageDirectory() + "/mAudio.txt";
-		return output_segments;
+		return Environment.getExternalStorageDirectory() + "/mAudio.txt";
 
 	}
 
