@@ -89,8 +89,7 @@ public class CheckAudioCodecInsideVideo extends Service {
     private void findAudioCodecFrom3GP(final String videoInputPath) {
         // Each output name is the current time in milliseconds. The fallback attempt takes a fresh
         // timestamp, so its file differs from the first.
-        final String audioOutputPath = getAudioPath(System.currentTimeMillis() + "", "amr");
-        final String finalAudioOutputPath = audioOutputPath;
+        final String finalAudioOutputPath = getAudioPath(System.currentTimeMillis() + "", "amr");
         // The probe runs on its own thread because onStartCommand runs on the main thread.
         Thread thread = new Thread(new Runnable() {
             @Override
@@ -134,8 +133,7 @@ public class CheckAudioCodecInsideVideo extends Service {
      * MP4
      *****************************************/
     private void findAudioCodecFromMP4(final String videoInputPath) {
-        final String audioOutputPath = getAudioPath(System.currentTimeMillis() + "", "aac");
-        final String finalAudioOutputPath = audioOutputPath;
+        final String finalAudioOutputPath = getAudioPath(System.currentTimeMillis() + "", "aac");
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -170,8 +168,7 @@ public class CheckAudioCodecInsideVideo extends Service {
      * MOV
      *****************************************/
     private void findAudioCodecFromMOV(final String videoInputPath) {
-        final String audioOutputPath = getAudioPath(System.currentTimeMillis() + "", "aac");
-        final String finalAudioOutputPath = audioOutputPath;
+        final String finalAudioOutputPath = getAudioPath(System.currentTimeMillis() + "", "aac");
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -206,8 +203,7 @@ public class CheckAudioCodecInsideVideo extends Service {
      * M4V
      *****************************************/
     private void findAudioCodecFromM4V(final String videoInputPath) {
-        final String audioOutputPath = getAudioPath(System.currentTimeMillis() + "", "aac");
-        final String finalAudioOutputPath = audioOutputPath;
+        final String finalAudioOutputPath = getAudioPath(System.currentTimeMillis() + "", "aac");
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -254,8 +250,7 @@ public class CheckAudioCodecInsideVideo extends Service {
      * MKV
      *****************************************/
     private void findAudioCodecFromMKV(final String videoInputPath) {
-        final String audioOutputPath = getAudioPath(System.currentTimeMillis() + "", "aac");
-        final String finalAudioOutputPath = audioOutputPath;
+        final String finalAudioOutputPath = getAudioPath(System.currentTimeMillis() + "", "aac");
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -301,8 +296,7 @@ public class CheckAudioCodecInsideVideo extends Service {
      * MPEG
      *****************************************/
     private void findAudioCodecFromMPEG(final String videoInputPath) {
-        final String audioOutputPath = getAudioPath(System.currentTimeMillis() + "", "aac");
-        final String finalAudioOutputPath = audioOutputPath;
+        final String finalAudioOutputPath = getAudioPath(System.currentTimeMillis() + "", "aac");
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -348,8 +342,7 @@ public class CheckAudioCodecInsideVideo extends Service {
      * ASF
      *****************************************/
     private void findAudioCodecFromASF(final String videoInputPath) {
-        final String audioOutputPath = getAudioPath(System.currentTimeMillis() + "", "wma");
-        final String finalAudioOutputPath = audioOutputPath;
+        final String finalAudioOutputPath = getAudioPath(System.currentTimeMillis() + "", "wma");
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -373,8 +366,7 @@ public class CheckAudioCodecInsideVideo extends Service {
      * AVI
      *****************************************/
     private void findAudioCodecFromAVI(final String videoInputPath) {
-        final String audioOutputPath = getAudioPath(System.currentTimeMillis() + "", "mp3");
-        final String finalAudioOutputPath = audioOutputPath;
+        final String finalAudioOutputPath = getAudioPath(System.currentTimeMillis() + "", "mp3");
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -398,8 +390,7 @@ public class CheckAudioCodecInsideVideo extends Service {
      * WMV
      *****************************************/
     private void findAudioCodecFromWMV(final String videoInputPath) {
-        final String audioOutputPath = getAudioPath(System.currentTimeMillis() + "", "wma");
-        final String finalAudioOutputPath = audioOutputPath;
+        final String finalAudioOutputPath = getAudioPath(System.currentTimeMillis() + "", "wma");
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {

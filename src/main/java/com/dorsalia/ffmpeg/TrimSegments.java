@@ -77,7 +77,7 @@ public class TrimSegments extends Service {
     }
 
     //Trim the audio from the given start time for the given duration
-    public static void CutVideoSegments(final String path, @NonNull final String start_time, final String end_time, @NonNull final Context c, final String pos,final String title) {
+    public static void CutVideoSegments(final String path, @NonNull final String start_time, final String end_time, @NonNull final Context c, final String outputpath,final String title) {
 
         // If no duration can be read, time stays null and progressService receives a null total.
         String time = null;
@@ -133,15 +133,13 @@ public class TrimSegments extends Service {
             public void run() {
 
 
-                String getvideopath = pos;
-
                 // Exact string match: "00:00:00" or "0" take the -ss branch instead.
                 if (start_time.equals("00:00:00.000")) {
 
 
                     // -t is a length, not an end point. -c:a copy skips re-encoding, so the output
                     // container must accept the source codec.
-                    if (Videokit.getInstance().process(new String[]{"-progress", progress, "-i", path, "-metadata", "title=" + title, "-metadata", "album=AudioTrim", "-t", end_time,"-vn", "-c:a", "copy", "-y", getvideopath})) {
+                    if (Videokit.getInstance().process(new String[]{"-progress", progress, "-i", path, "-metadata", "title=" + title, "-metadata", "album=AudioTrim", "-t", end_time,"-vn", "-c:a", "copy", "-y", outputpath})) {
 
                         GiveFlagValueForCal(c, 2);
 
@@ -155,7 +153,7 @@ public class TrimSegments extends Service {
                     }
                 } else {
                     // -ss after -i seeks in the output, decoding up to the start.
-                    if (Videokit.getInstance().process(new String[]{"-progress", progress, "-i", path,"-metadata", "title=" + title, "-metadata", "album=AudioTrim", "-ss", start_time, "-t", end_time, "-vn", "-c:a", "copy", "-y", getvideopath})) {
+                    if (Videokit.getInstance().process(new String[]{"-progress", progress, "-i", path,"-metadata", "title=" + title, "-metadata", "album=AudioTrim", "-ss", start_time, "-t", end_time, "-vn", "-c:a", "copy", "-y", outputpath})) {
 
                             GiveFlagValueForCal(c, 2);
 

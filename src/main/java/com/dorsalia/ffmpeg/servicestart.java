@@ -958,8 +958,6 @@ public class servicestart extends Service {
         int ss = (int) (msec / 1000);
         msec -= ss * 1000;
 
-        long mss = msec;
-
         String time = "";
 
         if (hh < 10)
@@ -978,12 +976,12 @@ public class servicestart extends Service {
             time += ":" + ss;
 
         // Milliseconds are padded to three digits: 4 gives ".004" and 45 gives ".045".
-        if (mss < 10)
-            time += ".00" + mss;
-        else if (mss < 100)
-            time += ".0" + mss;
+        if (msec < 10)
+            time += ".00" + msec;
+        else if (msec < 100)
+            time += ".0" + msec;
         else
-            time += "." + mss;
+            time += "." + msec;
 
         return time;
     }

@@ -87,9 +87,8 @@ public class WindowedSeekBar extends ImageView {
 		// Highlight the selected range between the two thumbs
 		Paint mShadow = new Paint();
 		int color = Color.parseColor("#ff7b43");
-		int shadows = color;
 		mShadow.setAntiAlias(true);
-		mShadow.setColor(shadows);
+		mShadow.setColor(color);
 		// The highlight runs from the left thumb's left edge to the right thumb's right edge, so
 		// it also spans both thumbs.
 		Rect mRect = new Rect(thumblX - thumbl.getWidth(), 0, thumbrX

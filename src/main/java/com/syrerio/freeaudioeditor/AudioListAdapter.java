@@ -704,10 +704,7 @@ public class AudioListAdapter extends BaseAdapter {
 
 	}
 
-	void deleteSelectedSong(String path, int pos) {
-
-		final String audiopath = path;
-		final int position = pos;
+	void deleteSelectedSong(final String audiopath, final int position) {
 
 		final Dialog dialog1 = new Dialog(list_activity, R.style.CustomStyle);
 

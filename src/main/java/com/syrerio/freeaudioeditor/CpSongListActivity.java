@@ -81,7 +81,6 @@ public class CpSongListActivity extends Activity {
 			public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
 
 				ViewHolder2 holder;
-				int mPosition = position;
 				// Only a fresh row inflates and looks up its child views. Recycled rows get the
 				// cached holder back from their tag.
 				if (convertView == null) {
@@ -112,7 +111,7 @@ public class CpSongListActivity extends Activity {
 				String extension = searchResult.getPath().trim().substring(searchResult.getPath().trim().lastIndexOf(".") + 1, searchResult.getPath().trim().length());
 				// Second line reads "album  |  duration  |  extension".
 				holder.texttype.setText(searchResult.getAlbum() + "  |  " + temp + "  |  " + extension);
-				holder.id = mPosition;
+				holder.id = position;
 
 				return convertView;
 			}
