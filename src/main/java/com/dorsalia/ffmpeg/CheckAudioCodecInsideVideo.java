@@ -419,7 +419,7 @@ public class CheckAudioCodecInsideVideo extends Service {
         File file = null;
         // Below API 19, the SECONDARY_STORAGE environment variable is preferred when it is set.
         // From API 19 on, primary external storage is always used.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             if (System.getenv("SECONDARY_STORAGE") != null) {
                 String file_path = System.getenv("SECONDARY_STORAGE") + "/AudioEditorCutter/.Temp";
                 file = new File(file_path);

@@ -674,7 +674,7 @@ public class progressShowActivity extends Activity {
         File[] path = null;
         // Below API 19, SECONDARY_STORAGE is preferred when it is set and reports more than 10
         // bytes free.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             if ((System.getenv("SECONDARY_STORAGE") != null) && (new File(System.getenv("SECONDARY_STORAGE")).getFreeSpace() > 10)) {
                 file_path = System.getenv("SECONDARY_STORAGE") + "/MergedVideos";
                 f = new File(file_path);

@@ -165,7 +165,7 @@ public class ConvertFormateFragment extends Fragment {
                 try {
                     // The row press effect is applied only on API 16 and above. Any failure there
                     // must not block opening the dialog.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         if (view != null) {
                             ListActivity.listEffect(view);
                         }
@@ -531,7 +531,7 @@ public class ConvertFormateFragment extends Fragment {
                 // Otherwise, or if the rebuild fails, it falls back to the view stored in the row.
                 if (convert_data.get(position).getFlag()) {
 
-                    if (Build.VERSION.SDK_INT > 23) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                         try {
                             if (ad != null) {
                                 View adV = mInflater.inflate(R.layout.facebook_native_sample, null);

@@ -494,7 +494,7 @@ public class Merged extends Fragment {
                     // Above API 23, with a native ad held, a fresh ad view is inflated and bound
                     // on each call. Otherwise, or if binding throws, the view stored in the row is
                     // used.
-                    if (Build.VERSION.SDK_INT > 23) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                         try {
 
                             if (ad != null) {

@@ -166,7 +166,7 @@ MediaPlayer mediaPlayer;
                 pos = listview_position;
 
                 try {
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         if (arg1 != null) {
                             ListActivity.listEffect(arg1);
                         }
@@ -485,7 +485,7 @@ MediaPlayer mediaPlayer;
                     // Above SDK 23, when a native ad is loaded, a fresh ad view is inflated on
                     // every call. Otherwise, or if inflating throws, the View stored in the row is
                     // returned.
-                    if (Build.VERSION.SDK_INT > 23) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                         try {
                             if (ad != null) {
                                 adView= mInflater.inflate(R.layout.facebook_native_sample, null);

@@ -172,7 +172,7 @@ public class Trim extends Fragment {
                         pos = listview_position;
                         try {
                             // listEffect is only called on API 16 and above.
-                            if (android.os.Build.VERSION.SDK_INT >= 16) {
+                            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                                 if (arg1 != null) {
                                     ListActivity.listEffect(arg1);
                                 }
@@ -573,7 +573,7 @@ public class Trim extends Fragment {
                 // On API above 23, when an ad is held, a fresh ad view is inflated on every call.
                 // Otherwise, or if inflating fails, the view stored in the row is returned.
                 if (trimed_data.get(position).getFlag()) {
-                    if (android.os.Build.VERSION.SDK_INT > 23) {
+                    if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.M) {
                         try {
                             if (ad != null) {
                                 view = mInflater.inflate(R.layout.facebook_native_sample, null);

@@ -506,7 +506,7 @@ public class VideoToMp3 extends Fragment {
                 // on each call. Otherwise, or if that fails, the view saved in the row is
                 // returned.
                 if (videotomp3_data.get(position).getFlag()) {
-                    if (Build.VERSION.SDK_INT > 23) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                         try {
                             if (ad != null) {
                                 retView = mInflater.inflate(R.layout.facebook_native_sample, null);

@@ -121,7 +121,7 @@ public class AudioListAdapter extends BaseAdapter {
 
 			// Above API 23 the first shared native ad is inflated fresh each time. Otherwise, or
 			// when there is none or inflating throws, the view stored in the Track is returned.
-			if (Build.VERSION.SDK_INT > 23) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 
 				try {
 					if (StaticVariableClass.facebook_ad_Obj.size() > 0 && StaticVariableClass.facebook_ad_Obj.get(0) != null) {

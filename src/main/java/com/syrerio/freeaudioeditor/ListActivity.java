@@ -390,7 +390,7 @@ public class ListActivity extends Activity implements OnClickListener, OnSeekBar
 				if(list_obj != null && !list_obj.getFlag()){
 					try {
 						// listEffect calls View.setBackground, which is available from API 16.
-						if(Build.VERSION.SDK_INT >= 16){
+						if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 							if(view!=null){
 								listEffect(view);	
 							}
@@ -1214,7 +1214,7 @@ public class ListActivity extends Activity implements OnClickListener, OnSeekBar
 	 */
 	private void checkMemory() {
 		isMemoryAvailable = false;
-		if (Build.VERSION.SDK_INT < 19 && System.getenv("SECONDARY_STORAGE") != null) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && System.getenv("SECONDARY_STORAGE") != null) {
 			if (System.getenv("SECONDARY_STORAGE") != null) {
 				String file_path = System.getenv("SECONDARY_STORAGE")+ "/AudioEditorCutter/Format Conversion";
 				new File(file_path);

@@ -240,7 +240,7 @@ public class StaticVariableClass {
 
         File dir;
         String file_path;
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             if (System.getenv("SECONDARY_STORAGE") != null) {
 
                 file_path = System.getenv("SECONDARY_STORAGE") + "/AudioEditorCutter" + "/.Temp";
@@ -289,7 +289,7 @@ public class StaticVariableClass {
 
         File dir;
         String file_path;
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             if (System.getenv("SECONDARY_STORAGE") != null) {
                 file_path = System.getenv("SECONDARY_STORAGE") + "/AudioEditorCutter" + "/.Temp";
                 dir = new File(file_path);
@@ -464,7 +464,7 @@ public class StaticVariableClass {
 
                 Uri newUri = ContentUris.withAppendedId(uri, Long.valueOf(_id));
 
-                if (Build.VERSION.SDK_INT >= 5) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
                     Uri uri_temp = Uri.withAppendedPath(Uri.parse("content://com.android.contacts/contacts"),
                             contactId);
                     ContentValues values_temp = new ContentValues();

@@ -1163,7 +1163,7 @@ public class VideoToMp3Activity extends Activity {
         isMemoryAvailable = false;
         // Below API 19 a set SECONDARY_STORAGE is checked first. Without it the primary storage
         // is checked, as from API 19 on.
-        if (Build.VERSION.SDK_INT < 19 && System.getenv("SECONDARY_STORAGE") != null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && System.getenv("SECONDARY_STORAGE") != null) {
             if (System.getenv("SECONDARY_STORAGE") != null) {
                 String file_path = System.getenv("SECONDARY_STORAGE") + "/AudioEditorCutter/Format Conversion";
                 File file = new File(file_path);
