@@ -43,7 +43,7 @@ public class servicestart extends Service {
      * Last out_time_ms value read from the progress file, kept as text; reset to "00" for every
      * new command.
      */
-    static String substring = "00";
+    static String out_time_ms = "00";
     /**
      * Set true when the progress file ends with progress=end; reset to false at the start of every
      * command.
@@ -136,7 +136,7 @@ public class servicestart extends Service {
         // The flag is 23 while the command is dispatched and 1 once the job is launched. The
         // polling threads act only on 2 and 3.
         settings.SetSuccessFlagVideo(23);
-        substring = "00";
+        out_time_ms = "00";
         // The progress file and the app folder are created before any job starts; a failure here
         // is only logged.
         try {
@@ -1409,9 +1409,9 @@ public class servicestart extends Service {
             }
             scanner.close();
             // With no out_time_ms line, arr is still the one-element default and arr[1] throws.
-            // The catch then leaves substring at its previous value and the file is not emptied.
-            substring = arr[1];
-            Progressing(substring);
+            // The catch then leaves out_time_ms at its previous value and the file is not emptied.
+            out_time_ms = arr[1];
+            Progressing(out_time_ms);
             servicestart.freeFile();
             // line holds the last line read, so completion is noticed only when progress=end is
             // the final line in the file at that moment.
@@ -1425,11 +1425,11 @@ public class servicestart extends Service {
     }
 
     /**
-     * Ignores its argument and always returns the last value stored in substring, so callers may
+     * Ignores its argument and always returns the last value stored in out_time_ms, so callers may
      * pass any string.
      */
     public static String Progressing(String val) {
-        return substring;
+        return out_time_ms;
     }
 
     /**
