@@ -330,9 +330,9 @@ public class servicestart extends Service {
         convertAudio.putExtra("song_title", song_title);
         convertAudio.putExtra("outputpath", outputpath2);
         startService(convertAudio);
-        Intent intent3 = new Intent(this, progressShowActivity.class);
-        intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intent3);
+        Intent progressIntent = new Intent(this, progressShowActivity.class);
+        progressIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(progressIntent);
         MyResources.strVidPath = audiopath1;
         // This is the field, equal to outputpath2 when called from onStartCommand.
         MyResources.strname = outputpath;
@@ -429,15 +429,15 @@ public class servicestart extends Service {
         mixaudio.putExtra("end_time1", "" + end_time1);
         mixaudio.putExtra("end_time2", "" + end_time2);
         startService(mixaudio);
-        Intent intent10 = new Intent(this, progressShowActivity.class);
-        intent10.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intent10);
+        Intent progressIntent = new Intent(this, progressShowActivity.class);
+        progressIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(progressIntent);
         MyResources.strVidPath = audiopath;
         MyResources.strname = outputpath;
 
         // Same polling protocol as in convertFormate, matched against the "service5" process and
         // polling every 700 ms.
-        Thread th10 = new Thread(new Runnable() {
+        Thread th = new Thread(new Runnable() {
             @Override
             public void run() {
 
@@ -499,7 +499,7 @@ public class servicestart extends Service {
                 servicestart.this.stopSelf();
             }
         });
-        th10.start();
+        th.start();
     }
 
     /**
@@ -512,15 +512,15 @@ public class servicestart extends Service {
         mergeAudio.putExtra("song_title", songname);
         mergeAudio.putStringArrayListExtra("audiolist", temp);
         startService(mergeAudio);
-        Intent intent4 = new Intent(this, progressShowActivity.class);
-        intent4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intent4);
+        Intent progressIntent = new Intent(this, progressShowActivity.class);
+        progressIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(progressIntent);
         MyResources.strVidPath = audiopath;
         MyResources.strname = outputpath;
 
         // Same polling protocol as in convertFormate, matched against the "service2" process and
         // polling every 100 ms.
-        Thread th1 = new Thread(new Runnable() {
+        Thread th = new Thread(new Runnable() {
             @Override
             public void run() {
 
@@ -585,7 +585,7 @@ public class servicestart extends Service {
                 servicestart.this.stopSelf();
             }
         });
-        th1.start();
+        th.start();
     }
 
     public void changeMetadata(String audiopath, String imageurl, String title, String artistname,
@@ -605,15 +605,15 @@ public class servicestart extends Service {
         cgAudio.putExtra("imageurl", imageurl);
         cgAudio.putExtra("outputpath", outputpath1);
         startService(cgAudio);
-        Intent intent11 = new Intent(this, progressShowActivity.class);
-        intent11.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intent11);
+        Intent progressIntent = new Intent(this, progressShowActivity.class);
+        progressIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(progressIntent);
         MyResources.strVidPath = this.audiopath;
         MyResources.strname = outputpath;
 
         // Same polling protocol as in convertFormate, matched against the "service3" process and
         // polling every 100 ms.
-        Thread th12 = new Thread(new Runnable() {
+        Thread th = new Thread(new Runnable() {
             @Override
             public void run() {
 
@@ -677,7 +677,7 @@ public class servicestart extends Service {
                 servicestart.this.stopSelf();
             }
         });
-        th12.start();
+        th.start();
     }
 
     /**
@@ -693,15 +693,15 @@ public class servicestart extends Service {
         cgAudio.putExtra("audioname", outputpath);
         cgAudio.putExtra("song_name", songname);
         startService(cgAudio);
-        Intent intent5 = new Intent(this, progressShowActivity.class);
-        intent5.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intent5);
+        Intent progressIntent = new Intent(this, progressShowActivity.class);
+        progressIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(progressIntent);
         MyResources.strVidPath = audiopath;
         MyResources.strname = outputpath;
 
         // Same polling protocol as in convertFormate, matched against the "service1" process and
         // polling every 100 ms.
-        Thread th13 = new Thread(new Runnable() {
+        Thread th = new Thread(new Runnable() {
             @Override
             public void run() {
 
@@ -760,7 +760,7 @@ public class servicestart extends Service {
                 servicestart.this.stopSelf();
             }
         });
-        th13.start();
+        th.start();
     }
 
     /**
@@ -774,15 +774,15 @@ public class servicestart extends Service {
         mergeaudio.putExtra("outputpath", outputpath);
         mergeaudio.putExtra("title", song_name);
         startService(mergeaudio);
-        Intent intent4 = new Intent(this, progressShowActivity.class);
-        intent4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intent4);
+        Intent progressIntent = new Intent(this, progressShowActivity.class);
+        progressIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(progressIntent);
         MyResources.strVidPath = audiopath;
         MyResources.strname = outputpath;
 
         // Same polling protocol as in convertFormate, matched against the "service6" process and
         // polling every 700 ms.
-        Thread th16 = new Thread(new Runnable() {
+        Thread th = new Thread(new Runnable() {
             @Override
             public void run() {
 
@@ -843,7 +843,7 @@ public class servicestart extends Service {
 
             }
         });
-        th16.start();
+        th.start();
     }
 
     /**
@@ -864,15 +864,15 @@ public class servicestart extends Service {
 
         i_videoToMp3.putExtra("outputpath", outputpath);
         startService(i_videoToMp3);
-        Intent intent_pro = new Intent(this, progressShowActivity.class);
-        intent_pro.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intent_pro);
+        Intent progressIntent = new Intent(this, progressShowActivity.class);
+        progressIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(progressIntent);
         MyResources.strVidPath = inputpath;
         MyResources.strname = outputpath;
 
         // Same polling protocol as in convertFormate, matched against the "video_to_mp3_process"
         // process and polling every 700 ms.
-        Thread th16 = new Thread(new Runnable() {
+        Thread th = new Thread(new Runnable() {
             @Override
             public void run() {
 
@@ -940,7 +940,7 @@ public class servicestart extends Service {
 
             }
         });
-        th16.start();
+        th.start();
     }
 
     /**
