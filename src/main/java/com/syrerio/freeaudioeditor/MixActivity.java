@@ -403,19 +403,19 @@ public class MixActivity extends Activity{
 									 	             		  // s2. Range bounds are Double strings in
 									 	             		  // milliseconds, such as "45000.0". Keep this in sync
 									 	             		  // with the branch below.
-									 	             		  Intent intent3 = new Intent(MixActivity.this,servicestart.class);   
-									 	              	       intent3.putExtra("firstsongvolume",firstvalume );
-									 	              	       intent3.putExtra("secondsongvolume",secondvalume );
-									 	              	       intent3.putStringArrayListExtra("path", path );
-						 	 	                		       intent3.putExtra("outputpath", ""+input.getText());
-						 	 	  						       intent3.putExtra("flag","mixing");
+									 	             		  Intent intent = new Intent(MixActivity.this,servicestart.class);   
+									 	              	       intent.putExtra("firstsongvolume",firstvalume );
+									 	              	       intent.putExtra("secondsongvolume",secondvalume );
+									 	              	       intent.putStringArrayListExtra("path", path );
+						 	 	                		       intent.putExtra("outputpath", ""+input.getText());
+						 	 	  						       intent.putExtra("flag","mixing");
 						 	 	  						       
-						 	 	  						       intent3.putExtra("mix_according_duration",mix_according_duration);
-						 	 	  						       intent3.putExtra("start_time1",""+String.valueOf(start_time_value1));
-						 	 	  						       intent3.putExtra("start_time2",""+String.valueOf(start_time_value2));
-						 	 	  						       intent3.putExtra("end_time1",""+String.valueOf(end_time_value1));
-						 	 	  						       intent3.putExtra("end_time2",""+String.valueOf(end_time_value2));
-									 	              	       startService(intent3);
+						 	 	  						       intent.putExtra("mix_according_duration",mix_according_duration);
+						 	 	  						       intent.putExtra("start_time1",String.valueOf(start_time_value1));
+						 	 	  						       intent.putExtra("start_time2",String.valueOf(start_time_value2));
+						 	 	  						       intent.putExtra("end_time1",String.valueOf(end_time_value1));
+						 	 	  						       intent.putExtra("end_time2",String.valueOf(end_time_value2));
+									 	              	       startService(intent);
 									 	              	       d.dismiss();
 							 								   dialog.dismiss();
 							 								   ListActivity.list_refrence.finish();
@@ -445,10 +445,10 @@ public class MixActivity extends Activity{
 					 	 	  						     intent.putExtra("flag","mixing");
 					 	 	  						     
 					 	 	  						     intent.putExtra("mix_according_duration",mix_according_duration);
-					 	 	  						     intent.putExtra("start_time1",""+String.valueOf(start_time_value1));
-					 	 	  						     intent.putExtra("start_time2",""+String.valueOf(start_time_value2));
-					 	 	  						     intent.putExtra("end_time1",""+String.valueOf(end_time_value1));
-					 	 	  						     intent.putExtra("end_time2",""+String.valueOf(end_time_value2));
+					 	 	  						     intent.putExtra("start_time1",String.valueOf(start_time_value1));
+					 	 	  						     intent.putExtra("start_time2",String.valueOf(start_time_value2));
+					 	 	  						     intent.putExtra("end_time1",String.valueOf(end_time_value1));
+					 	 	  						     intent.putExtra("end_time2",String.valueOf(end_time_value2));
 									        		 startService(intent);
 									        		 dialog.dismiss();
 									        		 if(ListActivity.list_refrence != null){
