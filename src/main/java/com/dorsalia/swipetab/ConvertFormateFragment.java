@@ -809,14 +809,14 @@ public class ConvertFormateFragment extends Fragment {
     // Picks a random ad position from 3 to 5 that fits within the list.
     public int setIndex() {
 
-        boolean lpF = true;
+        boolean searching = true;
         int answer = 0;
         // nextInt(3) yields 0 to 2, giving 3 to 5. This never ends for a list shorter than 3, so
         // callers must check the size first.
-        while (lpF) {
+        while (searching) {
             answer = new Random().nextInt(3) + 3;
             if (convert_data.size() >= answer) {
-                lpF = false;
+                searching = false;
             }
         }
         return answer;

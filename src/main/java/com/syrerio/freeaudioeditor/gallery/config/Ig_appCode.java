@@ -20,9 +20,9 @@ public class Ig_appCode {
     //  select 1 videos needed method . only call this method when user select one video
     public static void selectOnevideo(String media, int mediaSADposi, Ig_GalleryActivityNew con) {
         // Launches VideoToMp3Activity with the chosen media path as the "videouri" extra.
-        Intent In = new Intent(con, VideoToMp3Activity.class);
-        In.putExtra("videouri", media);
-        con.startActivity(In);
+        Intent intent = new Intent(con, VideoToMp3Activity.class);
+        intent.putExtra("videouri", media);
+        con.startActivity(intent);
         // The activity stays referenced statically until overwritten. It remains null until the
         // first single selection.
         video_gallery_ref =con;
