@@ -343,7 +343,7 @@ public class WindowedSeekBar extends ImageView {
 	/**
 	 * Call after setViewWidth and once layout params exist.
 	 */
-	public void temp() {
+	public void initThumbs() {
 		init();
 	}
 

@@ -1197,7 +1197,7 @@ public class MixActivity extends Activity{
 			wsb.setViewWidth(width - (int) dpToPx(mixactivity_context,20));
 			wsb.getLayoutParams().width = wsb.getWidth1();
 			wsb.invalidate();
-			wsb.temp();
+			wsb.initThumbs();
 			// Converts a millisecond position into the bar's 0-100 scale, the inverse of the
 			// mapping in the listener below. st = 0 gives 0 and et = ceiling1 gives 100, so the
 			// window first covers the whole track.
@@ -1354,7 +1354,7 @@ public class MixActivity extends Activity{
 		wsb2.setViewWidth(width - (int) dpToPx(mixactivity_context,20));
 		wsb2.getLayoutParams().width = wsb2.getWidth1();
 		wsb2.invalidate();
-		wsb2.temp();
+		wsb2.initThumbs();
 		double val = 100*st/ceiling2;
 		wsb2.setLeftThumb(val);
 		
