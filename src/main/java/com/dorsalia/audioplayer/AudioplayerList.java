@@ -297,7 +297,7 @@ public class AudioplayerList extends Activity
 	private void setListeners()
 	{
 		// Maps the tapped row, which may come from a filtered list, to its SONGS_LIST index by
-		// path. Rows whose getFalg() is true leave SONG_NUMBER unchanged.
+		// path. Rows whose getFlag() is true leave SONG_NUMBER unchanged.
 		mediaListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View item, int position, long id) {
@@ -311,7 +311,7 @@ public class AudioplayerList extends Activity
 
 					try
 					{
-						if(!customAdapter.listOfSongs.get(position).getFalg())
+						if(!customAdapter.listOfSongs.get(position).getFlag())
 						{
 							String temp1 = customAdapter.listOfSongs.get(position).getPath().toString();
 							for(int i=0;i<PlayerConstants.SONGS_LIST.size();i++)
@@ -334,7 +334,7 @@ public class AudioplayerList extends Activity
 				{
 					try
 					{
-						if(!customAdapter.listOfSongs.get(position).getFalg())
+						if(!customAdapter.listOfSongs.get(position).getFlag())
 						{
 							String temp1 = customAdapter.listOfSongs.get(position).getPath().toString();
 							for(int i=0;i<PlayerConstants.SONGS_LIST.size();i++)
@@ -709,10 +709,10 @@ public class AudioplayerList extends Activity
 					for (int i = 0; i < player_song_list.size(); i++) {
 
 						MediaItem md = player_song_list.get(i);
-						if(!md.getFalg()) {
+						if(!md.getFlag()) {
 							try {
 								// Case-insensitive prefix match, for example "ab" matches a title
-								// "Abba". Items whose getFalg() is true are never matched.
+								// "Abba". Items whose getFlag() is true are never matched.
 								if (md.getTitle().regionMatches(true, 0, title, 0, title.length())) {
 									player_song_list_search.add(md);
 									continue;

@@ -128,10 +128,10 @@ public class AudioCopyProcess extends Service {
 
     public void Stopservice1() {
         AudioCopyProcess k = new AudioCopyProcess();
-        k.stop1();
+        k.stop();
     }
 
-    public void stop1() {
+    public void stop() {
         stopSelf();
     }
 

@@ -297,13 +297,13 @@ public class AudioCutProcess extends Service
 	public void Stopservice1()
 	{
 		AudioCutProcess k = new AudioCutProcess();
-		k.stop1();
+		k.stop();
 	}
 
 	/**
 	 * Actually it is used to stop service
 	 */
-	public void stop1()
+	public void stop()
 	{
 		stopSelf();
 	}

@@ -320,13 +320,13 @@ public class AudioPasteProcess extends Service {
     public void Stopservice1()
     {
         AudioPasteProcess k = new AudioPasteProcess();
-        k.stop1();
+        k.stop();
     }
 
     /**
      * Actually it is used to stop service
      */
-    public void stop1()
+    public void stop()
     {
         stopSelf();
     }

@@ -186,7 +186,7 @@ public class TrimSegments extends Service {
 
     //call the current service of this activity when sucess trim audio
 
-    public void stop1() {
+    public void stop() {
 
         stopSelf();
 

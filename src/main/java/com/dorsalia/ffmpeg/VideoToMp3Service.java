@@ -119,7 +119,7 @@ public class VideoToMp3Service extends Service {
                 if(Videokit.getInstance().process(new String[]{"-progress",pro_path,"-i",input_path,"-metadata","title=" + song_title,"-metadata","album=VideoToMp3","-ss",start_time,"-t",end_time,"-vn","-acodec","copy","-y",outputPath})){
 
                     GiveFlagValueForCal(c, 2);
-                    stop1();
+                    stop();
 
                 }else{
 
@@ -142,7 +142,7 @@ public class VideoToMp3Service extends Service {
                 if(Videokit.getInstance().process(new String[]{"-progress",pro_path,"-i",input_path,"-metadata","title=" + song_title,"-metadata","album=VideoToMp3","-ss",start_time,"-t",end_time,"-vn","-acodec","mp3","-b:a",quality,"-y",outputPath})){
 
                     GiveFlagValueForCal(c, 2);
-                    stop1();
+                    stop();
 
                 }else{
 
@@ -165,7 +165,7 @@ public class VideoToMp3Service extends Service {
                 if(Videokit.getInstance().process(new String[]{"-progress",pro_path,"-i",input_path,"-metadata","title=" + song_title,"-metadata","album=VideoToMp3","-ss",start_time,"-t",end_time,"-vn","-acodec","mp3","-q:a",quality,"-y",outputPath})){
 
                     GiveFlagValueForCal(c, 2);
-                    stop1();
+                    stop();
 
                 }else{
 
@@ -232,7 +232,7 @@ public class VideoToMp3Service extends Service {
 
     }
 
-    public void stop1() {
+    public void stop() {
         stopSelf();
     }
 

@@ -309,7 +309,7 @@ public class progressShowActivity extends Activity {
                     stopService(new Intent(progressShowActivity.this, TrimSegments.class));
                     stopService(new Intent(progressShowActivity.this, ChangeAudioMetaData.class));
                     mHandler.removeCallbacks(null);
-                    // Flag 2 is the exit condition of the polling loop in dosomething, so this
+                    // Flag 2 is the exit condition of the polling loop in pollProgress, so this
                     // ends that thread.
                     settings.SetSuccessFlagVideo(2);
                     // Reset so other screens reading the static progress do not see a stale value.
@@ -352,7 +352,7 @@ public class progressShowActivity extends Activity {
 
             }
         });
-        dosomething();
+        pollProgress();
         /*********Facebook Ad works here **********/
         try {
             // One-time setup: the ad flags for this screen are initialised, then the stored flag
@@ -476,7 +476,7 @@ public class progressShowActivity extends Activity {
 
     }
 
-    public void dosomething() {
+    public void pollProgress() {
 
         new Thread(new Runnable() {
 

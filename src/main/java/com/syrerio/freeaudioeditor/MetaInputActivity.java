@@ -429,7 +429,7 @@ public class MetaInputActivity extends Activity {
 	  }
 	 }
 
-	public static Uri resIdToUri11(@NonNull Context context, int resId) {
+	public static Uri resIdToUri(@NonNull Context context, int resId) {
 	    return Uri.parse(ANDROID_RESOURCE + context.getPackageName() + FORESLASH + resId);
 	}
 	@NonNull

@@ -118,7 +118,7 @@ public class CustomAdapter extends ArrayAdapter<MediaItem> {
     public View getView(int position, @Nullable View convertView, ViewGroup parent) {
         // Ad rows carry their ready-built view as their object. That view is returned as-is, with
         // no holder binding.
-        if (listOfSongs.get(position).getFalg()) {
+        if (listOfSongs.get(position).getFlag()) {
             return (View) listOfSongs.get(position).getObject();
         } else {
             holder = new ViewHolder();
@@ -263,14 +263,14 @@ public class CustomAdapter extends ArrayAdapter<MediaItem> {
 
                     for (int x = 0; x < listOfSongs.size(); x++) {
 
-                        boolean b = listOfSongs.get(x).getFalg();
+                        boolean b = listOfSongs.get(x).getFlag();
                         if (b) {
                             listOfSongs.remove(x);
                         }
                     }
                 } else {
                     for (int x = 0; x < listOfSongs.size(); x++) {
-                        if (listOfSongs.get(x).getFalg()) {
+                        if (listOfSongs.get(x).getFlag()) {
                             listOfSongs.remove(x);
                             break;
                         }

@@ -54,7 +54,7 @@ public class MediaItem {
         return duration;
     }
 
-    public boolean getFalg() {
+    public boolean getFlag() {
         return flag;
     }
 
