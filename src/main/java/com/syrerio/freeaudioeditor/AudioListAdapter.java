@@ -306,7 +306,6 @@ public class AudioListAdapter extends BaseAdapter {
 				Bitmap bm = null;
 				try {
 					if (ListActivity.loadImageFlag) {
-						Track song = song_data.get(pos);
 						bm = Track.getAlbumart(song_data.get(pos).getAlbumId());
 					}
 				} catch (Exception e) {

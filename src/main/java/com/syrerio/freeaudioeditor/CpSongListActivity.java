@@ -94,7 +94,6 @@ public class CpSongListActivity extends Activity {
 					holder.textsize = (TextView) convertView.findViewById(R.id.videosize);
 					convertView.setTag(holder);
 
-					View parent1 = (View) parent.getParent();
 					System.gc();
 				} else {
 					holder = (ViewHolder2) convertView.getTag();

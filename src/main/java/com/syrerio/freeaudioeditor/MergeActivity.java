@@ -678,8 +678,6 @@ public class MergeActivity extends Activity {
         // shown.
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT && System.getenv("SECONDARY_STORAGE") != null) {
             if (System.getenv("SECONDARY_STORAGE") != null) {
-                String file_path = System.getenv("SECONDARY_STORAGE") + "/" + "AudioEditorCutter" + "/" + "Merged";
-                File file = new File(file_path);
                 File sec_card = new File(System.getenv("SECONDARY_STORAGE"));
 
                 long external_memory = sec_card.getFreeSpace();

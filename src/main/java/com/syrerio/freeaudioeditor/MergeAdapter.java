@@ -69,7 +69,6 @@ public class MergeAdapter extends BaseAdapter {
 
             convertView.setTag(holder);
 
-            View parent1 = (View) parent.getParent();
 
             System.gc();
         } else {

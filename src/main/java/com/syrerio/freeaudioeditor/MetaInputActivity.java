@@ -535,10 +535,7 @@ public class MetaInputActivity extends Activity {
                  // shown.
                  if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && System.getenv("SECONDARY_STORAGE")!=null){
                  	if(System.getenv("SECONDARY_STORAGE")!=null){
-                 	String file_path =System.getenv("SECONDARY_STORAGE")
-                 	+"/AudioEditorCutter/MetadataChanged";
 
-                 	File external_sd=new File(file_path);
                  	if(new File(System.getenv("SECONDARY_STORAGE")).getFreeSpace()>30000000){
                  		isMemoryAvailable=true;
                  	}

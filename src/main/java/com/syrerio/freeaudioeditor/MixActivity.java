@@ -735,9 +735,7 @@ public class MixActivity extends Activity{
 		
 			if(System.getenv("SECONDARY_STORAGE")!=null){    /* there is extranal SDCard*/	
 				
-				 String file_path2=System.getenv("SECONDARY_STORAGE")+"/AudioEditorCutter/Mixed";  
 
-				 File dir=new File(file_path2);
 
 				 // getFreeSpace returns bytes, so 30000000 is about 30 MB on the secondary card.
 				 // Below that, the primary external storage is checked instead.

@@ -236,7 +236,6 @@ public class VideoToMp3Activity extends Activity {
 
 
         //Set accurate Button
-        TextView centerText = (TextView) findViewById(R.id.centerText);
         accurateButton = (Button) findViewById(R.id.accurateBtn);
         accurateButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1165,8 +1164,6 @@ public class VideoToMp3Activity extends Activity {
         // is checked, as from API 19 on.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && System.getenv("SECONDARY_STORAGE") != null) {
             if (System.getenv("SECONDARY_STORAGE") != null) {
-                String file_path = System.getenv("SECONDARY_STORAGE") + "/AudioEditorCutter/Format Conversion";
-                File file = new File(file_path);
                 File f1 = new File(System.getenv("SECONDARY_STORAGE"));
                 // More than 30,000,000 bytes free on the secondary volume passes. Otherwise
                 // primary storage is measured.

@@ -360,7 +360,6 @@ public class Ig_GridViewAdapterVideoNew extends RecyclerView.Adapter<RecyclerVie
      */
     private void ClickOnCheckboxForPicsVideo(int position, View v, ViewHolder holder) {
         CheckBox cb = (CheckBox) v;
-        int id = cb.getId();
         if (main.imageuri.contains(mGalleryModelList.get(position).url)) {
             holder.checkBoxTextView.setChecked(false);
             bucketAdapter.thumbnailsselectionimage[position] = false;

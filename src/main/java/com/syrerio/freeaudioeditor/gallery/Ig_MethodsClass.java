@@ -54,10 +54,7 @@ public class Ig_MethodsClass {
         boolean isMemoryAvailable = false;
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-            File file = null;
             if (System.getenv("SECONDARY_STORAGE") != null) {
-                String file_path = System.getenv("SECONDARY_STORAGE") + "/VideoEditors";
-                file = new File(file_path);
                 File path = new File(System.getenv("SECONDARY_STORAGE"));
                 // This threshold is decimal, 200,000,000 bytes. The fallback below counts whole
                 // MiB instead.
