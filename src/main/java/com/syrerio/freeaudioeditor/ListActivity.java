@@ -1216,8 +1216,6 @@ public class ListActivity extends Activity implements OnClickListener, OnSeekBar
 		isMemoryAvailable = false;
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && System.getenv("SECONDARY_STORAGE") != null) {
 			if (System.getenv("SECONDARY_STORAGE") != null) {
-				String file_path = System.getenv("SECONDARY_STORAGE")+ "/AudioEditorCutter/Format Conversion";
-				new File(file_path);
 				// The secondary volume is checked against 30,000,000 bytes; the fallback below
 				// uses 30 MiB, which is 31,457,280 bytes.
 				if (new File(System.getenv("SECONDARY_STORAGE")).getFreeSpace() > 30000000) {

@@ -211,7 +211,7 @@ public class VideoToMp3Activity extends Activity {
                     mvideoView.seekTo(rb.getSelectedMinValue());
                     videoPlayBtn.setBackgroundResource(R.drawable.thumb_trim_play);
                     rbs.setVisibility(View.INVISIBLE);
-                    txtStartTime.setText(getTimeForTrackFormat((int) rb.getSelectedMinValue()));
+                    txtStartTime.setText(getTimeForTrackFormat(rb.getSelectedMinValue()));
                 }
 
                 // Copied only once the probe has reported. Until then audiocodec keeps its last
@@ -332,7 +332,7 @@ public class VideoToMp3Activity extends Activity {
                 mvideoView.seekTo(rb.getSelectedMinValue());
                 videoPlayBtn.setBackgroundResource(R.drawable.thumb_trim_play);
                 rbs.setVisibility(View.INVISIBLE);
-                txtStartTime.setText(getTimeForTrackFormat((int) rb.getSelectedMinValue()));
+                txtStartTime.setText(getTimeForTrackFormat(rb.getSelectedMinValue()));
             } else {
 
                 mvideoView.seekTo(rb.getSelectedMinValue());
@@ -343,7 +343,7 @@ public class VideoToMp3Activity extends Activity {
                 videoStateObserver.startVideoProgressObserving();
                 videoPlayBtn.setBackgroundResource(R.drawable.thumb_trim_pause);
                 rbs.setVisibility(View.VISIBLE);
-                txtStartTime.setText(getTimeForTrackFormat((int) rb.getSelectedMinValue()));
+                txtStartTime.setText(getTimeForTrackFormat(rb.getSelectedMinValue()));
             }
         } catch (Exception e) {
             try {
@@ -352,7 +352,7 @@ public class VideoToMp3Activity extends Activity {
                     mvideoView.seekTo(rb.getSelectedMinValue());
                     videoPlayBtn.setBackgroundResource(R.drawable.thumb_trim_play);
                     rbs.setVisibility(View.INVISIBLE);
-                    txtStartTime.setText(getTimeForTrackFormat((int) rb.getSelectedMinValue()));
+                    txtStartTime.setText(getTimeForTrackFormat(rb.getSelectedMinValue()));
                 }
             } catch (Exception e1) {
             }
@@ -714,7 +714,7 @@ public class VideoToMp3Activity extends Activity {
                     videoPlayBtn.setBackgroundResource(R.drawable.thumb_trim_play);
                     mvideoView.seekTo(rb.getSelectedMinValue());
                     rbs.setSelectedMinValue(rb.getSelectedMinValue());
-                    txtStartTime.setText(getTimeForTrackFormat((int) rb.getSelectedMinValue()));
+                    txtStartTime.setText(getTimeForTrackFormat(rb.getSelectedMinValue()));
                     rbs.setVisibility(View.INVISIBLE);
                 }
                 // Also runs right after the pause above, and when playback stopped on its own,
@@ -722,7 +722,7 @@ public class VideoToMp3Activity extends Activity {
                 if (!mvideoView.isPlaying()) {
                     videoPlayBtn.setBackgroundResource(R.drawable.thumb_trim_play);
                     rbs.setVisibility(View.INVISIBLE);
-                    txtStartTime.setText(getTimeForTrackFormat((int) rb.getSelectedMinValue()));
+                    txtStartTime.setText(getTimeForTrackFormat(rb.getSelectedMinValue()));
                 }
             }
         }
