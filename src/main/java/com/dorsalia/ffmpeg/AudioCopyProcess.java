@@ -97,7 +97,7 @@ public class AudioCopyProcess extends Service {
                     // overwrites an existing output.
                     if (Videokit.getInstance().process(new String[]{"-i", input_path, "-t", endtime, "-vn", "-c:a", "copy", "-y", output_path})) {
 
-                        Stopservice1();
+                        stopservice_self();
                         GiveFlagValueForCal(c, 2);
 
                         Log.e("Audio Cut Process", "success");
@@ -114,7 +114,7 @@ public class AudioCopyProcess extends Service {
                         Log.e("Audio Cut Process", "success");
                         GiveFlagValueForCal(c, 2);
                         sendBroadCast(process_id, "com.dorsalia.audio_cut_broadcast", "success", c);
-                        Stopservice1();
+                        stopservice_self();
                     } else {
                         Log.e("Audio Cut Process", "fail");
                         GiveFlagValueForCal(c, 3);
@@ -126,7 +126,7 @@ public class AudioCopyProcess extends Service {
         copy_audio_thread.start();
     }
 
-    public void Stopservice1() {
+    public void stopservice_self() {
         AudioCopyProcess k = new AudioCopyProcess();
         k.stop();
     }

@@ -204,7 +204,7 @@ public class AudioCutProcess extends Service
 					startTime=StaticVariableClass.getTimeFormate(end_time);
 					if(Videokit.getInstance().process(new String[] {"-i",input_path,"-ss",startTime,"-vn", "-c:a" ,"copy","-y",output_path}))
 					{
-						Stopservice1();
+						stopservice_self();
 						GiveFlagValueForCal(c,2);
 						Log.e("Audio Cut Process","success");
 						sendBroadCast(process_id, "com.dorsalia.audio_cut_broadcast", "success",c);
@@ -223,7 +223,7 @@ public class AudioCutProcess extends Service
 						Log.e("Audio Cut Process","success");
 						GiveFlagValueForCal(c,2);
 						sendBroadCast(process_id, "com.dorsalia.audio_cut_broadcast", "success",c);
-						Stopservice1();
+						stopservice_self();
 					}
 					else
 					{
@@ -260,14 +260,14 @@ public class AudioCutProcess extends Service
 								Log.e("Audio Cut Process","success");
 								GiveFlagValueForCal(c,2);
 								sendBroadCast(process_id, "com.dorsalia.audio_cut_broadcast", "success",c);
-								Stopservice1();
+								stopservice_self();
 							}
 							else
 							{
 								Log.e("Audio Cut Process","fail");
 								GiveFlagValueForCal(c,3);
 								sendBroadCast(process_id, "com.dorsalia.audio_cut_broadcast", "fail",c);
-								Stopservice1();
+								stopservice_self();
 							}
 						}
 						else
@@ -275,7 +275,7 @@ public class AudioCutProcess extends Service
 							Log.e("Audio Cut Process","fail");
 							GiveFlagValueForCal(c,3);
 							sendBroadCast(process_id, "com.dorsalia.audio_cut_broadcast", "fail",c);
-							Stopservice1();
+							stopservice_self();
 						}
 					}
 					else
@@ -283,7 +283,7 @@ public class AudioCutProcess extends Service
 						Log.e("Audio Cut Process","fail");
 						GiveFlagValueForCal(c,3);
 						sendBroadCast(process_id, "com.dorsalia.audio_cut_broadcast", "fail",c);
-						Stopservice1();
+						stopservice_self();
 					}
 				}
 			}
@@ -294,7 +294,7 @@ public class AudioCutProcess extends Service
 	/**
 	 * Method to stop the service
 	 */
-	public void Stopservice1()
+	public void stopservice_self()
 	{
 		AudioCutProcess k = new AudioCutProcess();
 		k.stop();

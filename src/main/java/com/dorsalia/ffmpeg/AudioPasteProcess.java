@@ -240,14 +240,14 @@ public class AudioPasteProcess extends Service {
                                 Log.e("Audio Cut Process","success");
                                 GiveFlagValueForCal(c,2);
                                 sendBroadCast(process_id, "com.dorsalia.audio_cut_broadcast", "success",c);
-                                Stopservice1();
+                                stopservice_self();
                             }
                             else
                             {
                                 Log.e("Audio Cut Process","fail");
                                 GiveFlagValueForCal(c,3);
                                 sendBroadCast(process_id, "com.dorsalia.audio_cut_broadcast", "fail",c);
-                                Stopservice1();
+                                stopservice_self();
                             }
                         }
                         else
@@ -255,7 +255,7 @@ public class AudioPasteProcess extends Service {
                             Log.e("Audio Cut Process","fail");
                             GiveFlagValueForCal(c,3);
                             sendBroadCast(process_id, "com.dorsalia.audio_cut_broadcast", "fail",c);
-                            Stopservice1();
+                            stopservice_self();
                         }
                     }
                     else
@@ -263,7 +263,7 @@ public class AudioPasteProcess extends Service {
                         Log.e("Audio Cut Process","fail");
                         GiveFlagValueForCal(c,3);
                         sendBroadCast(process_id, "com.dorsalia.audio_cut_broadcast", "fail",c);
-                        Stopservice1();
+                        stopservice_self();
                     }
                 }
                 else
@@ -293,14 +293,14 @@ public class AudioPasteProcess extends Service {
                         Log.e("Audio Cut Process","success");
                         GiveFlagValueForCal(c,2);
                         sendBroadCast(process_id, "com.dorsalia.audio_cut_broadcast", "success",c);
-                        Stopservice1();
+                        stopservice_self();
                     }
                     else
                     {
                         Log.e("Audio Cut Process","fail");
                         GiveFlagValueForCal(c,3);
                         sendBroadCast(process_id, "com.dorsalia.audio_cut_broadcast", "fail",c);
-                        Stopservice1();
+                        stopservice_self();
                     }
 
                 }
@@ -317,7 +317,7 @@ public class AudioPasteProcess extends Service {
     /**
      * Method to stop the service
      */
-    public void Stopservice1()
+    public void stopservice_self()
     {
         AudioPasteProcess k = new AudioPasteProcess();
         k.stop();

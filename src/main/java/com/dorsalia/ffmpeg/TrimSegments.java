@@ -143,11 +143,11 @@ public class TrimSegments extends Service {
 
                         GiveFlagValueForCal(c, 2);
 
-                        Stopservice1(c);
+                        stopservice_self(c);
 
                     } else {
 
-                        // Only the success branches call Stopservice1.
+                        // Only the success branches call stopservice_self.
                         GiveFlagValueForCal(c, 3);
 
                     }
@@ -157,7 +157,7 @@ public class TrimSegments extends Service {
 
                             GiveFlagValueForCal(c, 2);
 
-                            Stopservice1(c);
+                            stopservice_self(c);
 
                     } else {
 
@@ -177,7 +177,7 @@ public class TrimSegments extends Service {
     }
 
     //call the current service of this activity when sucess trim audio
-    public static void Stopservice1(@NonNull Context c) {
+    public static void stopservice_self(@NonNull Context c) {
 
         c.stopService(new Intent(c, TrimSegments.class));
 

@@ -122,10 +122,10 @@ public class mergeAudiosamecodec extends Service {
                 if(Videokit.getInstance().process(new String[]{"-progress",progress,"-f","concat","-i",path,"-codec","copy","-metadata","title=" + song_name,"-metadata","album=AudioMerge","-y",audiopath})){
 
                     GiveFlagValueForCal(c, 2);
-                    stop_self(c);
+                    stopservice_self(c);
                 }else{
                     GiveFlagValueForCal(c, 3);
-                    stop_self(c);
+                    stopservice_self(c);
 
                 }
             }
@@ -134,7 +134,7 @@ public class mergeAudiosamecodec extends Service {
 
     }
 
-    public static void stop_self(@NonNull Context c) {
+    public static void stopservice_self(@NonNull Context c) {
         c.stopService(new Intent(c, mergeAudiosamecodec.class));
     }
 
