@@ -71,13 +71,13 @@ public class TrimSegments extends Service {
         // The "audioname" extra carries the output path, not a title.
         String outputpath = intent.getStringExtra("audioname");
         String song_name = intent.getStringExtra("song_name");
-        CutVideoSegments(path, startTime, endtime, TrimSegments.this, outputpath, song_name);
+        trimAudioSegment(path, startTime, endtime, TrimSegments.this, outputpath, song_name);
 
         return Service.START_NOT_STICKY;
     }
 
     //Trim the audio from the given start time for the given duration
-    public static void CutVideoSegments(final String path, @NonNull final String start_time, final String end_time, @NonNull final Context c, final String outputpath,final String title) {
+    public static void trimAudioSegment(final String path, @NonNull final String start_time, final String end_time, @NonNull final Context c, final String outputpath,final String title) {
 
         // If no duration can be read, time stays null and progressService receives a null total.
         String time = null;
